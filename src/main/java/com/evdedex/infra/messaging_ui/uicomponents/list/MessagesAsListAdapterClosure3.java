@@ -1,0 +1,46 @@
+package com.evdedex.infra.messaging_ui.uicomponents.list;
+
+import com.evdedex.infra.ICallback;
+import com.evdedex.infra.errors.ErrorCode;
+import com.evdedex.infra.log.LPLog;
+import com.evdedex.messaging.background.filesharing.FileSharingType;
+import com.evdedex.messaging.model.Dialog;
+import com.evdedex.messaging.model.FileMessage;
+import com.evdedex.messaging.model.FullMessageRow;
+
+class MessagesAsListAdapterClosure3 implements ICallback<Dialog, Exception> {
+    final MessagesAsListAdapter adapter;
+    final String dialogId;
+    final FileMessage mostUpdatedFileMessage;
+    final FullMessageRow onClickCurrentChatMessage;
+
+    MessagesAsListAdapterClosure3(MessagesAsListAdapter adapter, String str, FileMessage fileMessage, FullMessageRow fullMessageRow) {
+        this.adapter = adapter;
+        this.dialogId = str;
+        this.mostUpdatedFileMessage = fileMessage;
+        this.onClickCurrentChatMessage = fullMessageRow;
+    }
+
+    public void onSuccess(Dialog dialog) {
+        handleOnClick(dialog.getConversationId());
+    }
+
+    public void onError(Exception e) {
+        handleOnClick(this.dialogId);
+    }
+
+    private void handleOnClick(String convId) {
+        FileSharingType fileSharingType;
+        try {
+            fileSharingType = FileSharingType.valueOf(this.mostUpdatedFileMessage.getFileType());
+        } catch (IllegalArgumentException e) {
+            fileSharingType = FileSharingType.UNKNOWN;
+            LPLog.INSTANCE.e("MessagesAsListAdapter", ErrorCode.ERR_000000F3, "Unknown file sharing type: " + this.mostUpdatedFileMessage.getFileType(), e);
+        }
+        try {
+            this.adapter.conversationViewCallback.onFileClicked(fileSharingType, this.mostUpdatedFileMessage.getLocalUrl(), this.mostUpdatedFileMessage.getSwiftPath(), this.onClickCurrentChatMessage.getMessagingChatMessage().getLocalId(), this.mostUpdatedFileMessage.getFileRowId(), convId);
+        } catch (Exception e2) {
+            LPLog.INSTANCE.e("MessagesAsListAdapter", ErrorCode.ERR_000000F4, "Failed to perform file action.", e2);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.evdedex.infra.messaging_ui.uicomponents.list;
+
+import org.json.JSONArray;
+
+public abstract class OnSCActionClickListener {
+    public abstract void onClick(JSONArray jSONArray);
+}

@@ -1,0 +1,143 @@
+package com.evdedex.infra.messaging_ui.uicomponents.structuredcontent.quickreplies;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.accessibility.AccessibilityEvent;
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+
+import com.evdedex.infra.log.FlowTags;
+import com.evdedex.infra.log.LPLog;
+import com.evdedex.infra.messaging_ui.R;
+import com.evdedex.infra.messaging_ui.uicomponents.list.OnSCActionClickListener;
+import com.evdedex.infra.messaging_ui.uicomponents.structuredcontent.QRActionClickListener;
+import com.evdedex.infra.messaging_ui.uicomponents.structuredcontent.visitor.QuickRepliesViewBuilderVisitor;
+import com.evdedex.infra.messaging_ui.uicomponents.structuredcontent.visitor.ViewBuilderVisitor;
+import com.evdedex.messaging.structuredcontent.model.elements.BaseElement;
+import com.evdedex.messaging.structuredcontent.model.elements.basic.ButtonElement;
+import com.evdedex.messaging.structuredcontent.model.elements.complex.QuickRepliesElement;
+
+public class QuickRepliesControl extends ScrollView {
+    public static final String TAG = "QuickRepliesControl";
+    private HorizontalScrollView buttonsHorizontalScrollView;
+    private View currentHover;
+    private ViewGroup currentRow;
+    private ViewBuilderVisitor.StructuredContentContainerOperations dummyStructuredContentContainerOperations = new ViewBuilderVisitor.StructuredContentContainerOperations() {
+        public void onChangeContainerSize(int delta) {
+        }
+
+        public int getLeftPadding() {
+            return 0;
+        }
+
+        public void showAvatar(boolean showAvatar) {
+        }
+
+        public void showTimestamp(boolean showTimestamp) {
+        }
+    };
+    private boolean focusedOnFirstButton;
+    private boolean focusedOnLastButton;
+
+    public QuickRepliesControl(Context context) {
+        super(context);
+    }
+
+    public QuickRepliesControl(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setQuickRepliesElement(QuickRepliesElement quickRepliesElement, int leftPadding, String conversationId, OnSCActionClickListener structuredContentActionClickListener, QRActionClickListener qrActionListener) {
+        setContentDescription(getContext().getResources().getString(R.string.lpmessaging_ui_quick_replies_section));
+        int numberOfRows = (int) Math.ceil(((double) quickRepliesElement.getElementList().size()) / ((double) quickRepliesElement.getItemsPerRow()));
+        int buttonMargin = (int) getResources().getDimension(R.dimen.lpui_quick_reply_button_vertical_margin);
+        numberOfRows = Math.min(numberOfRows, 3);
+        LPLog.INSTANCE.d(TAG, FlowTags.QUICK_REPLIES, "numberOfRows = " + numberOfRows);
+        this.buttonsHorizontalScrollView = (HorizontalScrollView) findViewById(R.id.buttons_horizontal_scroll_view);
+        LinearLayout buttonsRowLayout = (LinearLayout) findViewById(R.id.buttons_row_layout);
+        buttonsRowLayout.setPadding(leftPadding, 0, 0, 0);
+        int buttonId = 1;
+        int elementIndex = 0;
+        for (int i = 0; i < numberOfRows; i++) {
+            LinearLayout currRowLayout = new LinearLayout(getContext());
+            LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+            linearLayoutParams.setMargins(0, 0, 0, buttonMargin);
+            currRowLayout.setLayoutParams(linearLayoutParams);
+            currRowLayout.setOrientation(LinearLayout.HORIZONTAL);
+            currRowLayout.setAccessibilityDelegate(new QuickRepliesAccessibilityDelegate());
+            boolean lastRow = i == numberOfRows - 1;
+            // The last row takes all remaining elements
+            int numberOfButtons = lastRow ? quickRepliesElement.getElementList().size() : quickRepliesElement.getItemsPerRow();
+            LPLog.INSTANCE.d(TAG, FlowTags.QUICK_REPLIES, "Adding buttons to row " + (i + 1));
+            int index = 0;
+            while (index < numberOfButtons) {
+                QuickRepliesViewBuilderVisitor v = new QuickRepliesViewBuilderVisitor(getContext(), currRowLayout, conversationId, structuredContentActionClickListener, qrActionListener, buttonId, quickRepliesElement.getElementList().size(), this.dummyStructuredContentContainerOperations);
+                BaseElement element = quickRepliesElement.getElementList().get(elementIndex);
+                element.accept(v);
+                try {
+                    LPLog.INSTANCE.d(TAG, FlowTags.QUICK_REPLIES, "Adding button: '" + LPLog.INSTANCE.mask(((ButtonElement) element).getTitle()) + "'");
+                } catch (Exception e) {
+                    LPLog.INSTANCE.w(TAG, FlowTags.QUICK_REPLIES, "setQuickRepliesElement: element is not ButtonElement. Cannot log", e);
+                }
+                currRowLayout.addView(v.getOutputView());
+                elementIndex++;
+                if (elementIndex == quickRepliesElement.getElementList().size()) {
+                    buttonsRowLayout.addView(currRowLayout);
+                    return;
+                }
+                index++;
+                buttonId++;
+            }
+            buttonsRowLayout.addView(currRowLayout);
+        }
+    }
+
+    private class QuickRepliesAccessibilityDelegate extends View.AccessibilityDelegate {
+        private QuickRepliesAccessibilityDelegate() {
+        }
+
+        @Override
+        public boolean onRequestSendAccessibilityEvent(ViewGroup host, View child, AccessibilityEvent event) {
+            int fourthScreen = Resources.getSystem().getDisplayMetrics().widthPixels;
+            if (event.getEventType() == 65536) {
+                if (((LinearLayout) host).getChildAt(0) == child && ((LinearLayout) host).getChildCount() > 1) {
+                    QuickRepliesControl.this.focusedOnFirstButton = true;
+                    QuickRepliesControl.this.focusedOnLastButton = false;
+                } else if (((LinearLayout) host).getChildAt(((LinearLayout) host).getChildCount() - 1) != child || ((LinearLayout) host).getChildCount() <= 1) {
+                    QuickRepliesControl.this.focusedOnFirstButton = false;
+                    QuickRepliesControl.this.focusedOnLastButton = false;
+                } else {
+                    QuickRepliesControl.this.focusedOnFirstButton = false;
+                    QuickRepliesControl.this.focusedOnLastButton = true;
+                }
+            }
+            if (event.getEventType() == 128) {
+                QuickRepliesControl.this.currentHover = child;
+                QuickRepliesControl.this.currentRow = host;
+            } else if (event.getEventType() == 256) {
+                QuickRepliesControl.this.currentHover = null;
+            } else if (QuickRepliesControl.this.currentHover == null && event.getEventType() == 32768) {
+                if (QuickRepliesControl.this.currentRow != host) {
+                    QuickRepliesControl.this.currentRow = host;
+                    if (QuickRepliesControl.this.focusedOnFirstButton) {
+                        if (QuickRepliesControl.this.currentRow.getChildAt(QuickRepliesControl.this.currentRow.getChildCount() - 1).getRight() > fourthScreen) {
+                            QuickRepliesControl.this.buttonsHorizontalScrollView.scrollTo(QuickRepliesControl.this.currentRow.getWidth() - (fourthScreen / 2), 0);
+                            QuickRepliesControl.this.currentRow.getChildAt(QuickRepliesControl.this.currentRow.getChildCount() - 1).sendAccessibilityEvent(8);
+                        }
+                    } else if (QuickRepliesControl.this.focusedOnLastButton) {
+                        QuickRepliesControl.this.buttonsHorizontalScrollView.scrollTo(-QuickRepliesControl.this.currentRow.getWidth(), 0);
+                        QuickRepliesControl.this.currentRow.getChildAt(0).sendAccessibilityEvent(8);
+                    }
+                } else if (host.getChildAt(0) != child) {
+                    int scrollTo = (child.getLeft() - (fourthScreen / 3)) + (child.getWidth() / 2);
+                    QuickRepliesControl.this.buttonsHorizontalScrollView.scrollTo(scrollTo, 0);
+                }
+            }
+            return super.onRequestSendAccessibilityEvent(host, child, event);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.minolio.ecommerce;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.facebook.react.ReactActivity;
+
+import org.devio.rn.splashscreen.SplashScreen;
+
+public class MainActivity extends ReactActivity {
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    SplashScreen.show(this);
+    super.onCreate(savedInstanceState);
+  }
+
+  @Override
+  public void onNewIntent(Intent intent) {
+    super.onNewIntent(intent);
+    boolean openedFromPushNotification = intent.getBooleanExtra("OPENED_FROM_PUSH", false);
+    if (openedFromPushNotification) {
+      // Notify the React side that the app was opened from a push notification
+      Intent intentUpgrade = new Intent();
+      intentUpgrade.setAction("OPENED_FROM_PUSH");
+      getReactInstanceManager().getCurrentReactContext().sendBroadcast(intentUpgrade);
+      setIntent(intent.setAction(null));
+    }
+  }
+
+  @Override
+  protected String getMainComponentName() {
+    return "gemini";
+  }
+}

@@ -1,0 +1,17 @@
+package com.minolio.ecommerce.gravity.bulletList
+
+import android.graphics.Bitmap
+import android.graphics.Typeface
+import com.minolio.ecommerce.gravity.common.GViewState
+import com.minolio.ecommerce.gravity.theme.ThemeManager
+import kotlinx.android.parcel.Parcelize
+import kotlinx.android.parcel.RawValue
+
+@Parcelize
+class BulletListViewState(
+    val textColor: Int = ThemeManager.theme.colors.palette.greys.grey,
+    val textTypeface: @RawValue Typeface? = null,
+    val bulletImage: Bitmap? = null,
+    val strings: List<String> = listOf(),
+    val title: String? = null
+) : GViewState

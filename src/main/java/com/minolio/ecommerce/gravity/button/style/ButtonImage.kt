@@ -1,0 +1,76 @@
+package com.minolio.ecommerce.gravity.button.style
+
+import android.graphics.drawable.Drawable
+import android.os.Parcel
+import android.os.Parcelable
+
+sealed class ButtonImage : Parcelable {
+    object None : ButtonImage() {
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<None?> {
+            override fun createFromParcel(parcel: Parcel): None? {
+                return if(parcel.readInt() != 0) None else null
+            }
+
+            override fun newArray(size: Int): Array<None?> {
+                return arrayOfNulls(size)
+            }
+        }
+        override fun describeContents(): Int {
+            return 0
+        }
+
+        override fun writeToParcel(parcel: Parcel, flags: Int) {
+            parcel.writeInt(1)
+        }
+    }
+    data class Right(val drawable: Drawable?) : Parcelable, ButtonImage() {
+
+        override fun describeContents(): Int {
+            return 0
+        }
+
+        override fun writeToParcel(parcel: Parcel, flags: Int) {
+            parcel.writeValue(drawable)
+        }
+
+        class Creator : Parcelable.Creator<Right?> {
+            override fun createFromParcel(parcel: Parcel): Right? {
+                return Right(parcel.readValue(Drawable::class.java.classLoader) as Drawable?)
+            }
+
+            override fun newArray(size: Int): Array<Right?> {
+                return arrayOfNulls(size)
+            }
+        }
+
+        companion object {
+            @JvmField
+            val CREATOR = Creator()
+        }
+    }
+    data class Left(val drawable: Drawable?) : Parcelable, ButtonImage() {
+        override fun describeContents(): Int {
+            return 0
+        }
+
+        override fun writeToParcel(parcel: Parcel, flags: Int) {
+            parcel.writeValue(drawable)
+        }
+
+        class Creator : Parcelable.Creator<Left?> {
+            override fun createFromParcel(parcel: Parcel): Left? {
+                return Left(parcel.readValue(Drawable::class.java.classLoader) as Drawable?)
+            }
+
+            override fun newArray(size: Int): Array<Left?> {
+                return arrayOfNulls(size)
+            }
+        }
+
+        companion object {
+            @JvmField
+            val CREATOR = Creator()
+        }
+    }
+}

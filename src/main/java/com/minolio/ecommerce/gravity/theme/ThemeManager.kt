@@ -1,0 +1,22 @@
+package com.minolio.ecommerce.gravity.theme
+
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+
+object ThemeManager {
+    private lateinit var theme : Theme
+    fun getTheme(): Theme = theme
+
+    fun setTheme(json: String) {
+        var adapter = Moshi.Builder()
+                .add(KotlinJsonAdapterFactory())
+                .add(ColorAdapter())
+                .add(DimensionAdapter())
+                .build()
+                .adapter(Theme::class.java)
+
+        synchronized(this) {
+            theme = adapter.fromJson(json) ?: throw RuntimeException("Couldn't parse json into theme")
+        }
+    }
+}
