@@ -1,0 +1,5 @@
+package com.minolio.ecommerce.gravity.common
+
+import android.os.Parcelable
+
+interface GViewState : Parcelable

@@ -1,0 +1,5 @@
+package com.minolio.ecommerce.gravity.formItem.confirmable
+
+interface ConfirmableValidationDelegate {
+    fun validateChildren(): Boolean
+}
