@@ -201,6 +201,7 @@ public class EvdeDexIntents {
 
         intentFilter.addAction(IEvdeDexIntentAction.LP_ON_ERROR_INTENT_ACTION);
         intentFilter.addAction(IEvdeDexIntentAction.LP_ON_TOKEN_EXPIRED_INTENT_ACTION);
+        intentFilter.addAction(IEvdeDexIntentAction.LP_ON_UNAUTHENTICATED_USER_EXPIRED_INTENT_ACTION);
         intentFilter.addAction(IEvdeDexIntentAction.LP_ON_CONVERSATION_STARTED_INTENT_ACTION);
         intentFilter.addAction(IEvdeDexIntentAction.LP_ON_CONVERSATION_RESOLVED_INTENT_ACTION);
         intentFilter.addAction(IEvdeDexIntentAction.LP_ON_CONVERSATION_FRAGMENT_CLOSED_INTENT_ACTION);

@@ -18,18 +18,18 @@ class ForgotPasswordClickListener(private val activity: LoginActivity) : View.On
             return
         }
 
-        val email = activity.loginView.forgotPassword.formItemEmail.viewModel.getInputValue()
+        val email = activity.loginView.forgotPassword.formItemEmail.viewModel.inputValue
 
         activity.apolloAuthenticator.forgotPassword(email, activity) { response: ForgotPasswordResponse ->
 
             v?.isEnabled = true
 
             if(response is ForgotPasswordResponse.Success) {
-                activity.loginView.forgotPassword.viewModel.setState(ForgotPasswordViewState.ResetDetailsSent(activity.loginView.forgotPassword.formItemEmail.viewModel.getInputValue()))
+                activity.loginView.forgotPassword.viewModel.state = ForgotPasswordViewState.ResetDetailsSent(activity.loginView.forgotPassword.formItemEmail.viewModel.inputValue)
             } else if(response is ForgotPasswordResponse.Error){
                 with(activity.loginView.forgotPassword) {
-                    formItemEmail.viewModel.setState(FormItemViewState.Error(response.error))
-                    formItemEmail.viewModel.setValid(false)
+                    formItemEmail.viewModel.state = FormItemViewState.Error(response.error)
+                    formItemEmail.viewModel.valid = false
                     btnResetPassword.isEnabled = true
                 }
             }

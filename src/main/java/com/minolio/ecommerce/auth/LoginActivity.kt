@@ -73,7 +73,7 @@ class LoginActivity : ReactActivity() {
 
     private lateinit var missingInfo: MissingInformationView
 
-    private lateinit var apolloAuthenticator: ApolloAuthenticator
+    lateinit var apolloAuthenticator: ApolloAuthenticator
 
     lateinit var networkingSiteProperties: NetworkingSiteProperties
 
@@ -181,8 +181,8 @@ class LoginActivity : ReactActivity() {
                     Pair(it.key ?: return@mapNotNull null, it.value ?: return@mapNotNull null)
                 }.toMap()
 
-                loginView.viewModel.setRemoteSiteProperties(properties.toSortedMap(String.CASE_INSENSITIVE_ORDER))
-                registerView.viewModel.setRemoteSiteProperties(properties.toSortedMap(String.CASE_INSENSITIVE_ORDER))
+                loginView.viewModel.remoteSiteProperties = properties.toSortedMap(String.CASE_INSENSITIVE_ORDER)
+                registerView.viewModel.remoteSiteProperties = properties.toSortedMap(String.CASE_INSENSITIVE_ORDER)
 
                 NetworkingSiteProperties.getInstance(applicationContext, HorizonAPI.getInstance(this).client)
                     .setRemoteSiteProperties(properties.toSortedMap(String.CASE_INSENSITIVE_ORDER))
@@ -212,8 +212,8 @@ class LoginActivity : ReactActivity() {
             }
         }
         loginView.btnSignUp.setOnClickListener {
-            remove(loginView)
-            show(registerView)
+            loginView.remove()
+            registerView.show()
         }
     }
 
@@ -271,25 +271,25 @@ class LoginActivity : ReactActivity() {
     }
 
     private fun hideSocialContainers() {
-        remove(loginView.socialContainer)
-        remove(loginView.orSignInWithTitle)
-        remove(registerView.socialContainer)
-        remove(registerView.registerWithSocialLoginTitle)
-        remove(registerView.registerDynamicFormTitle)
+        loginView.socialContainer.remove()
+        loginView.orSignInWithTitle.remove()
+        registerView.socialContainer.remove()
+        registerView.registerWithSocialLoginTitle.remove()
+        registerView.registerDynamicFormTitle.remove()
     }
 
     private fun stripLoginForm() {
         hideSocialContainers()
-        remove(loginView.btnForgotPassword)
+        loginView.btnForgotPassword.remove()
         val signInParams = (loginView.btnSignIn.layoutParams as ConstraintLayout.LayoutParams)
         signInParams.topMargin = dpToPixel(24f, resources).toInt()
-        remove(loginView.newToGravityTitle)
-        remove(loginView.btnSignUp)
+        loginView.newToGravityTitle.remove()
+        loginView.btnSignUp.remove()
     }
 
     private fun setLoginSocialProviders(socialButtonsTypes: List<SocialButtonType>?){
         socialButtonsTypes?.let {
-                loginView.socialContainer.viewModel.setState(
+                loginView.socialContainer.viewModel.state =
                     SocialContainerViewState(socialButtonsTypes,
                         object : SocialContainerListener {
                             override fun describeContents(): Int {
@@ -303,16 +303,16 @@ class LoginActivity : ReactActivity() {
                                 when (buttonType) {
                                     SocialButtonType.Facebook -> loginWithFacebook()
                                     SocialButtonType.Google -> loginWithGoogle()
+                                    else -> {}
                                 }
                             }
                         })
-                )
             }
     }
 
     private fun setRegisterSocialProviders(socialButtonsTypes: List<SocialButtonType>?){
         socialButtonsTypes?.let {
-                registerView.socialContainer.viewModel.setState(
+                registerView.socialContainer.viewModel.state =
                     SocialContainerViewState(
                         socialButtonsTypes,
                         object : SocialContainerListener {
@@ -327,20 +327,20 @@ class LoginActivity : ReactActivity() {
                                 when (buttonType) {
                                     SocialButtonType.Facebook -> registerWithFacebook()
                                     SocialButtonType.Google -> registerWithGoogle()
+                                    else -> {}
                                 }
                             }
                         })
-                )
             }
     }
 
     private fun registerWithFacebook() {
         registerView.socialContainer.setAdapterClickable(false)
         GeminiLogger.i("Facebook Button Pressed", mapOf("location" to "registerView"), LogCategory.USER_INTERACTION)
-        remove(registerView)
-        remove(loginView)
+        registerView.remove()
+        loginView.remove()
         shimmerFrameLayout.startShimmer()
-        show(shimmerBackground)
+        shimmerBackground.show()
         var socialPlatformProvider = "facebook"
         facebookAuthenticator.login { authenticationResponse, account ->
             if (authenticationResponse is AuthenticationResponse.Success) {
@@ -376,10 +376,10 @@ class LoginActivity : ReactActivity() {
     private fun registerWithGoogle() {
         registerView.socialContainer.setAdapterClickable(false)
         GeminiLogger.i("Google Button Pressed", mapOf("location" to "registerView"), LogCategory.USER_INTERACTION)
-        remove(registerView)
-        remove(loginView)
+        registerView.remove()
+        loginView.remove()
         shimmerFrameLayout.startShimmer()
-        show(shimmerBackground)
+        shimmerBackground.show()
         var socialPlatformProvider = "google"
         googleAuthenticator.login { authenticationResponse, account ->
             if (authenticationResponse is AuthenticationResponse.Success) {
@@ -420,20 +420,20 @@ class LoginActivity : ReactActivity() {
         eventName: String,
         errorMessage: String
     ) {
-        show(registerView)
+        registerView.show()
         shimmerFrameLayout.stopShimmer()
-        hide(shimmerBackground)
+        shimmerBackground.hide()
         EventManager.sendEvent(this, Event(eventName, mapOf(errorMessage to "error")))
-        registerView.messageView.viewModel.setState(MessageViewType.Error(errorMessage))
+        registerView.messageView.viewModel.state = MessageViewType.Error(errorMessage)
     }
 
     private fun loginWithFacebook() {
         loginView.socialContainer.setAdapterClickable(false)
         GeminiLogger.i("Facebook Button Pressed", mapOf("location" to "loginView"), LogCategory.USER_INTERACTION)
-        remove(registerView)
-        remove(loginView)
+        registerView.remove()
+        loginView.remove()
         shimmerFrameLayout.startShimmer()
-        show(shimmerBackground)
+        shimmerBackground.show()
         var socialPlatformProvider = "facebook"
         facebookAuthenticator.login { authenticationResponse, account ->
             if (authenticationResponse is AuthenticationResponse.Success) {
@@ -453,7 +453,7 @@ class LoginActivity : ReactActivity() {
                     )
                 )
                 loginView.socialContainer.setAdapterClickable(true)
-                show(loginView)
+                loginView.show()
             } else if (authenticationResponse is AuthenticationResponse.MissingInformation) {
                 handleLoginMissingInformation(
                     authenticationResponse,
@@ -472,10 +472,10 @@ class LoginActivity : ReactActivity() {
     private fun loginWithGoogle() {
         loginView.socialContainer.setAdapterClickable(false)
         GeminiLogger.i("Google Button Pressed", mapOf("location" to "loginView"), LogCategory.USER_INTERACTION)
-        remove(registerView)
-        remove(loginView)
+        registerView.remove()
+        loginView.remove()
         shimmerFrameLayout.startShimmer()
-        show(shimmerBackground)
+        shimmerBackground.show()
         var socialPlatformProvider = "google"
         googleAuthenticator.login { authenticationResponse, account ->
             if (authenticationResponse is AuthenticationResponse.Success) {
@@ -512,12 +512,12 @@ class LoginActivity : ReactActivity() {
     }
 
     fun handleLoginError(error: AuthenticationError, eventName: String, errorMessage: String) {
-        show(loginView)
+        loginView.show()
         shimmerFrameLayout.stopShimmer()
-        hide(shimmerBackground)
+        shimmerBackground.hide()
         val errorType = getMessage(error, networkingSiteProperties)
         EventManager.sendEvent(this, Event(eventName, mapOf(errorType to "error")))
-        loginView.messageError.viewModel.setState(MessageViewType.Error(errorMessage))
+        loginView.messageError.viewModel.state = MessageViewType.Error(errorMessage)
     }
 
     private fun handleRegisterMissingInformation(
@@ -526,12 +526,12 @@ class LoginActivity : ReactActivity() {
         socialPlatformProvider: String,
         string: String
     ) {
-        show(registerView)
-        remove(loginView)
+        registerView.show()
+        loginView.remove()
         shimmerFrameLayout.stopShimmer()
-        hide(shimmerBackground)
-        show(missingInfo)
-        remove(registerView)
+        shimmerBackground.hide()
+        missingInfo.show()
+        registerView.remove()
 
         val formFields = mutableListOf<FormFieldModel>()
         val registerFormResponse = authenticationResponse.form
@@ -554,8 +554,8 @@ class LoginActivity : ReactActivity() {
                     formFields
                 )
                 socialAuthenticationsTokenString = authenticationResponse.socialLoginToken ?: ""
-                missingInfo.viewModel.setTermsAndConditionsSpannablePair(buildTermsPair())
-                missingInfo.viewModel.setState(MissingInformationViewType(missingInfoForm, null))
+                missingInfo.viewModel.termsAndConditionsSpannablePair = buildTermsPair()
+                missingInfo.viewModel.state = MissingInformationViewType(missingInfoForm, null)
             }
             EventManager.sendEvent(
                 this,
@@ -576,7 +576,7 @@ class LoginActivity : ReactActivity() {
                     )
                 )
             )
-            registerView.messageView.viewModel.setState(MessageViewType.Error(errorType))
+            registerView.messageView.viewModel.state = MessageViewType.Error(errorType)
         }
     }
 
@@ -586,12 +586,12 @@ class LoginActivity : ReactActivity() {
         socialPlatformProvider: String,
         string: String
     ) {
-        show(registerView)
-        remove(loginView)
+        registerView.show()
+        loginView.remove()
         shimmerFrameLayout.stopShimmer()
-        hide(shimmerBackground)
-        show(missingInfo)
-        remove(registerView)
+        shimmerBackground.hide()
+        missingInfo.show()
+        registerView.remove()
 
         val formFields = mutableListOf<FormFieldModel>()
         val registerFormResponse = authenticationResponse.form
@@ -614,8 +614,8 @@ class LoginActivity : ReactActivity() {
             )
             socialAuthenticationsTokenString = authenticationResponse.socialLoginToken ?: ""
             missingInfoSocialPlatformProvider = socialPlatformProvider
-            missingInfo.viewModel.setState(MissingInformationViewType(missingInfoForm, null))
-            missingInfo.viewModel.setTermsAndConditionsSpannablePair(buildTermsPair())
+            missingInfo.viewModel.state = MissingInformationViewType(missingInfoForm, null)
+            missingInfo.viewModel.termsAndConditionsSpannablePair = buildTermsPair()
             EventManager.sendEvent(
                 this,
                 Event(
@@ -634,11 +634,11 @@ class LoginActivity : ReactActivity() {
                     )
                 )
             )
-            registerView.messageView.viewModel.setState(MessageViewType.Error(errorType))
+            registerView.messageView.viewModel.state = MessageViewType.Error(errorType)
         }
     }
 
-    private fun buildValidatorList(mutableList: MutableList<Validator>): List<FormFieldValidatorModel> {
+    private fun buildValidatorList(mutableList: MutableList<Validator>): MutableList<FormFieldValidatorModel> {
         val validators = mutableListOf<FormFieldValidatorModel>()
         for (validator in mutableList) {
             validators.add(
@@ -661,7 +661,7 @@ class LoginActivity : ReactActivity() {
             if (formItemsLength >= 0) {
                 for (i in 0..formItemsLength) {
                     missingInfo.dynamicForm.getChildAt(i)?.let {
-                        if (it is FormField) {
+                        if (it is FormField<*, *>) {
                             missingInfoMap[it.viewModel.name] = it.viewModel.inputValue
                             if (!it.viewModel.validateField()) {
                                 valid = false
@@ -691,7 +691,7 @@ class LoginActivity : ReactActivity() {
             Input.optional(missingInfoMap["email"]),
             Input.optional(missingInfoMap["phoneNumber"]),
             Input.optional(missingInfoMap["fullName"]),
-            Input.optional(missingInfoMap["referralCode"]),
+            Input.optional(missingInfoMap["referrerCode"]),
             Input.optional(missingInfoMap["marketingConsent"])
         )
 
@@ -708,21 +708,20 @@ class LoginActivity : ReactActivity() {
                     missingInfoSocialPlatformProvider
                 )
             } else if (it is AuthenticationResponse.Error) {
-                loginView.messageError.viewModel.setState(
+                loginView.messageError.viewModel.state =
                     MessageViewType.Error(
                         getMessage(
                             it.error,
                             networkingSiteProperties
                         )
                     )
-                )
             } else if (it is AuthenticationResponse.MissingInformation) {
                 missingInfoMap.clear()
                 it.form.let { response ->
                     if (response is RegisterFormResponse.Success) {
-                        show(this.missingInfo)
-                        remove(loginView)
-                        remove(registerView)
+                        this.missingInfo.show()
+                        loginView.remove()
+                        registerView.remove()
 
                         val formFields = mutableListOf<FormFieldModel>()
                         for (field in response.fields) {
@@ -743,20 +742,19 @@ class LoginActivity : ReactActivity() {
                         )
                         socialAuthenticationsTokenString =
                             it.socialLoginToken ?: throw NullPointerException()
-                        this.missingInfo.viewModel.setState(
+                        this.missingInfo.viewModel.state =
                             MissingInformationViewType(
                                 missingInfoForm,
                                 null
                             )
-                        )
-                        this.missingInfo.viewModel.setTermsAndConditionsSpannablePair(buildTermsPair())
+                        this.missingInfo.viewModel.termsAndConditionsSpannablePair = buildTermsPair()
                     } else if (response is RegisterFormResponse.Error) {
                         val errorType = response.message
                         EventManager.sendEvent(
                             this,
                             Event("failed_failed", mapOf(errorType to "error"))
                         )
-                        registerView.messageView.viewModel.setState(MessageViewType.Error(errorType))
+                        registerView.messageView.viewModel.state = MessageViewType.Error(errorType)
                     }
                 }
             }
@@ -779,7 +777,7 @@ class LoginActivity : ReactActivity() {
             if (formItemsLength >= 0) {
                 for (i in 0..formItemsLength) {
                     registerView.dynamicForm.getChildAt(i)?.let {
-                        if (it is FormField) {
+                        if (it is FormField<*, *>) {
                             values[it.viewModel.name] = it.viewModel.inputValue
 
                             if (!it.viewModel.validateField()) {
@@ -795,7 +793,7 @@ class LoginActivity : ReactActivity() {
                                             selected = child2 as FormItem
                                         }
 
-                                        val selectedField = selected.getInputField()
+                                        val selectedField = selected.inputField
                                         selectedField.requestFocus()
                                         scrollLocation =
                                             getLocationOnScreen(selected).y - selected.height
@@ -803,9 +801,9 @@ class LoginActivity : ReactActivity() {
 
                                     if (it is FormItem) {
                                         if (!it.viewModel.isRequired) {
-                                            it.viewModel.getField()?.let {field ->
+                                            it.viewModel.field?.let {field ->
                                                 field.first?.let {fieldName ->
-                                                    val selectedField = it.getInputField()
+                                                    val selectedField = it.inputField
                                                     if (fieldName.isNotBlank()){
                                                         selectedField.requestFocus()
                                                         scrollLocation =
@@ -814,7 +812,7 @@ class LoginActivity : ReactActivity() {
                                                 }
                                             }
                                         } else {
-                                            val selectedField = it.getInputField()
+                                            val selectedField = it.inputField
                                             selectedField.requestFocus()
                                             scrollLocation =
                                                 getLocationOnScreen(it).y - it.height
@@ -950,11 +948,11 @@ class LoginActivity : ReactActivity() {
             loginView.btnSignUp.isEnabled = true
             GeminiLogger.i("Register Cancelled", null, LogCategory.NAVIGATION)
         } else if(loginView.viewModel.state is LoginViewState.ForgotPassword) {
-            loginView.viewModel.setState(LoginViewState.Login)
+            loginView.viewModel.state = LoginViewState.Login
             GeminiLogger.i("Forgot Password Cancelled", null, LogCategory.NAVIGATION)
-            loginView.forgotPassword.viewModel.setState(ForgotPasswordViewState.InputEmailState)
+            loginView.forgotPassword.viewModel.state = ForgotPasswordViewState.InputEmailState
         } else if(loginView.forgotPassword.viewModel.state is ForgotPasswordViewState.ResetDetailsSent){
-            loginView.forgotPassword.viewModel.setState(ForgotPasswordViewState.InputEmailState)
+            loginView.forgotPassword.viewModel.state = ForgotPasswordViewState.InputEmailState
             GeminiLogger.i("Forgot Password Confirmation Cancelled", null, LogCategory.NAVIGATION)
         } else {
             reactInstanceManager.currentReactContext?.getJSModule(

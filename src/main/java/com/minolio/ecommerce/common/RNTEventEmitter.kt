@@ -61,6 +61,6 @@ class RNTEventEmitter(reactApplicationContext: ReactApplicationContext) : ReactC
 				}
 			}
 		}
-		ContextCompat.registerReceiver(reactApplicationContext, broadcastReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
+		ContextCompat.registerReceiver(reactApplicationContext, broadcastReceiver, intentFilter!!, ContextCompat.RECEIVER_NOT_EXPORTED)
 	}
 }

@@ -146,7 +146,7 @@ class GeminiAndroidGetSitePropertiesQuery : Query<GeminiAndroidGetSiteProperties
             Property(reader)
           }
         }
-        FrontendSiteProperties(__typename = __typename, properties = properties)
+        FrontendSiteProperties(__typename = __typename, properties = properties?.map { it!! })
       }
 
       fun Mapper(): ResponseFieldMapper<FrontendSiteProperties> = ResponseFieldMapper { reader ->
@@ -217,7 +217,7 @@ class GeminiAndroidGetSitePropertiesQuery : Query<GeminiAndroidGetSiteProperties
             Property1(reader)
           }
         }
-        MobileSiteProperties(__typename = __typename, properties = properties)
+        MobileSiteProperties(__typename = __typename, properties = properties?.map { it!! })
       }
 
       fun Mapper(): ResponseFieldMapper<MobileSiteProperties> = ResponseFieldMapper { reader ->

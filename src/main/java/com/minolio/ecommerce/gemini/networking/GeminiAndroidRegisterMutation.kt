@@ -56,7 +56,7 @@ data class GeminiAndroidRegisterMutation(val email: String, val password: String
 
     override fun operationId(): String = OPERATION_ID
 
-    override fun wrapData(data: Data): Data = data
+    override fun wrapData(data: Data?): Data? = data
 
     data class Data(val register: Register) : Operation.Data {
 

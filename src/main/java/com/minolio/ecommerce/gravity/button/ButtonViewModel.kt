@@ -29,4 +29,8 @@ class ButtonViewModel : GViewModel<ButtonStyle> {
         state = customButtonStyle
     }
 
+    var style: ButtonStyle?
+        get() = state
+        @JvmName("changeStyle") set(value) { state = value }
+
 }

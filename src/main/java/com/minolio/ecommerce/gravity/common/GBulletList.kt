@@ -20,7 +20,7 @@ abstract class GBulletList<V : GViewState, T : GViewModel<V>> : TextView, GView<
 
     override fun onRestoreInstanceState(state: Parcelable?) {
         if (state is ViewStateWrapper) {
-            viewModel.state = state.state as V
+            viewModel.state = state.state as V?
             super.onRestoreInstanceState(state.superState)
         }
     }

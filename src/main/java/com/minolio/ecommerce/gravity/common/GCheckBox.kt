@@ -20,7 +20,7 @@ abstract class GCheckBox<V : GViewState, T : GViewModel<V>> : CheckBox, GView<V,
 
     override fun onRestoreInstanceState(state: Parcelable?) {
         if (state is ViewStateWrapper) {
-            viewModel.state = state.state as V
+            viewModel.state = state.state as V?
             super.onRestoreInstanceState(state.superState)
         }
     }

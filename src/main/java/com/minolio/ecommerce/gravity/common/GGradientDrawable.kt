@@ -25,7 +25,7 @@ class GGradientDrawable : GradientDrawable() {
         this.strokeColor = color
     }
 
-    fun getColor(): Int {
+    fun getFillColor(): Int {
         return color;
     }
 

@@ -14,7 +14,7 @@ abstract class GLinearLayout<V : GViewState, T : GViewModel<V>>  : LinearLayout,
 
     override fun onRestoreInstanceState(state: Parcelable?) {
         if (state is ViewStateWrapper) {
-            viewModel.state = state.state as V
+            viewModel.state = state.state as V?
             super.onRestoreInstanceState(state.superState)
         }
     }

@@ -20,7 +20,7 @@ abstract class GRadioButton<V : GViewState, T : GViewModel<V>> : RadioButton, GV
 
     override fun onRestoreInstanceState(state: Parcelable?) {
         if (state is ViewStateWrapper) {
-            viewModel.state = state.state as V
+            viewModel.state = state.state as V?
             super.onRestoreInstanceState(state.superState)
         }
     }

@@ -15,7 +15,7 @@ abstract class GRecyclerView<V : GViewState, T : GViewModel<V>>  : RecyclerView,
 
     override fun onRestoreInstanceState(state: Parcelable?) {
         if (state is ViewStateWrapper) {
-            viewModel.state = state.state as V
+            viewModel.state = state.state as V?
             super.onRestoreInstanceState(state.superState)
         }
     }

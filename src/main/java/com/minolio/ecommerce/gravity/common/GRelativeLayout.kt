@@ -14,7 +14,7 @@ abstract class GRelativeLayout<V : GViewState, T : GViewModel<V>>  : RelativeLay
 
     override fun onRestoreInstanceState(state: Parcelable?) {
         if (state is ViewStateWrapper) {
-            viewModel.state = state.state as V
+            viewModel.state = state.state as V?
             super.onRestoreInstanceState(state.superState)
         }
     }

@@ -15,7 +15,7 @@ abstract class GScrollView<V : GViewState, T : GViewModel<V>> : ScrollView, GVie
 
     override fun onRestoreInstanceState(state: Parcelable?) {
         if (state is ViewStateWrapper) {
-            viewModel.state = state.state as V
+            viewModel.state = state.state as V?
             super.onRestoreInstanceState(state.superState)
         }
     }

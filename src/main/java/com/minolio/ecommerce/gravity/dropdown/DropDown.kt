@@ -61,6 +61,7 @@ class DropDown: GRelativeLayout<DropDownViewState, DropDownViewModel> {
                     DropDownViewState.Inactive -> setBackground(ThemeManager.theme.formgroup.general.border.default.color)
                     DropDownViewState.Error -> setBackground(ThemeManager.theme.colors.error.base)
                     DropDownViewState.Disabled -> setBackground(ThemeManager.theme.formgroup.general.border.disabled.color)
+                    null -> Unit
                 }
             }
         })

@@ -123,7 +123,7 @@ class ForgotPassword : GRelativeLayout<ForgotPasswordViewState, ForgotPasswordVi
                                 resetDetailsMessageView.viewModel.state = MessageViewType.Success(emailSummary, it.email)
 
                                 val bulletedListItems = gravitySiteProperties.getStringArray("account.login.sociallink.notreceived.bullets")
-                                badTokenNotReceivedBulletedList.viewModel.state = BulletListViewState(items = bulletedListItems)
+                                badTokenNotReceivedBulletedList.viewModel.state = BulletListViewState(strings = bulletedListItems)
                                 btnStartAgain.text = gravitySiteProperties.getString("account.login.passwordreset.notreceived.cta")
                             }
                         }

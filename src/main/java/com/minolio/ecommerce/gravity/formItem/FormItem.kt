@@ -75,7 +75,7 @@ class FormItem(context: Context, attrs: AttributeSet?) : RelativeLayout(context,
             viewModel.helperText = helperText
             attributes.recycle()
         }
-        viewModel.setState(FormItemViewState.Inactive)
+        viewModel.state = FormItemViewState.Inactive
 
         inputField.addTextChangedListener(object: TextWatcher {
             override fun beforeTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -86,7 +86,7 @@ class FormItem(context: Context, attrs: AttributeSet?) : RelativeLayout(context,
                 if (viewModel.inputValue == inputValue) return
                 viewModel.inputValue = inputValue
                 // Only validate when current viewModel state is Error, i.e. reactively clearing an existing error.
-                if (viewModel.getState() is FormItemViewState.Error) {
+                if (viewModel.state is FormItemViewState.Error) {
                     viewModel.validateField()
                 }
             }
@@ -97,11 +97,11 @@ class FormItem(context: Context, attrs: AttributeSet?) : RelativeLayout(context,
         inputField.onFocusChangeListener = object : OnFocusChangeListener {
             override fun onFocusChange(v: View?, hasFocus: Boolean) {
                 if (!isEnabled) {
-                    viewModel.setState(FormItemViewState.Disabled)
+                    viewModel.state = FormItemViewState.Disabled
                 } else if (hasFocus) {
-                    inputField.viewModel.setState(InputFieldViewState.Focused)
+                    inputField.viewModel.state = InputFieldViewState.Focused
                 } else {
-                    viewModel.setState(if (viewModel.inputValue!!.isEmpty()) FormItemViewState.Inactive else FormItemViewState.Active)
+                    viewModel.state = if (viewModel.inputValue!!.isEmpty()) FormItemViewState.Inactive else FormItemViewState.Active
                     viewModel.validateField()
                 }
             }
@@ -110,12 +110,12 @@ class FormItem(context: Context, attrs: AttributeSet?) : RelativeLayout(context,
 
     override fun onSaveInstanceState(): ViewStateWrapper {
         val superState = super.onSaveInstanceState()
-        return ViewStateWrapper(superState, viewModel.getState() as GViewState)
+        return ViewStateWrapper(superState, viewModel.state as GViewState)
     }
 
     override fun onRestoreInstanceState(state: Parcelable?) {
         (state as? ViewStateWrapper)?.let {
-            viewModel.setState(it.state as FormItemViewState)
+            viewModel.state = it.state as FormItemViewState
             super.onRestoreInstanceState(it.superState)
         }
     }
@@ -167,61 +167,61 @@ class FormItem(context: Context, attrs: AttributeSet?) : RelativeLayout(context,
     }
 
     private fun observeSitePropertiesAPILiveData(lifecycleOwner: LifecycleOwner) {
-        viewModel.remoteSitePropertiesLiveData.observe(lifecycleOwner, Observer<Map<String, String>> { remoteSiteProperties ->
+        viewModel.getRemoteSitePropertiesLiveData().observe(lifecycleOwner, Observer<Map<String, String>> { remoteSiteProperties ->
             remoteSiteProperties?.let {
                 gravitySiteProperties.setRemoteSiteProperties(it)
-                inputField.viewModel.setRemoteSiteProperties(it)
-                label.viewModel.setRemoteSiteProperties(it)
+                inputField.viewModel.remoteSiteProperties = it
+                label.viewModel.remoteSiteProperties = it
             }
         })
     }
 
     private fun observeStateLiveData(lifecycleOwner: LifecycleOwner) {
-        viewModel.stateLiveData.observe(lifecycleOwner, Observer<FormItemViewState> {
+        viewModel.getStateLiveData().observe(lifecycleOwner, Observer<FormItemViewState> {
             inputField.viewModel.name = viewModel.name
             when {
-                it == FormItemViewState.Disabled -> inputField.viewModel.setState(InputFieldViewState.Disabled)
+                it == FormItemViewState.Disabled -> inputField.viewModel.state = InputFieldViewState.Disabled
 
-                it == FormItemViewState.Inactive -> inputField.viewModel.setState(InputFieldViewState.Inactive)
+                it == FormItemViewState.Inactive -> inputField.viewModel.state = InputFieldViewState.Inactive
 
                 it is FormItemViewState.Error -> if (inputField.hasFocus()) {
-                    inputField.viewModel.setState(InputFieldViewState.Focused)
+                    inputField.viewModel.state = InputFieldViewState.Focused
                 } else {
-                    inputField.viewModel.setState(InputFieldViewState.Error(it.error))
+                    inputField.viewModel.state = InputFieldViewState.Error(it.error)
                 }
 
-                it == FormItemViewState.Active -> inputField.viewModel.setState(InputFieldViewState.Active)
+                it == FormItemViewState.Active -> inputField.viewModel.state = InputFieldViewState.Active
 
-                else -> message.viewModel.setState(MessageViewType.Hidden)
+                else -> message.viewModel.state = MessageViewType.Hidden
 
             }
         })
     }
 
     private fun observeValidityState(lifecycleOwner: LifecycleOwner) {
-        viewModel.validLiveData.observe(lifecycleOwner, Observer<Boolean> {
-            when (val state = viewModel.getState()) {
+        viewModel.getValidLiveData().observe(lifecycleOwner, Observer<Boolean> {
+            when (val state = viewModel.state) {
 
-                FormItemViewState.Disabled -> message.viewModel.setState(MessageViewType.Hidden)
+                FormItemViewState.Disabled -> message.viewModel.state = MessageViewType.Hidden
 
-                FormItemViewState.Inactive -> message.viewModel.setState(MessageViewType.Hidden)
+                FormItemViewState.Inactive -> message.viewModel.state = MessageViewType.Hidden
 
                 is FormItemViewState.Error -> if (viewModel.valid) {
-                    message.viewModel.setState(MessageViewType.Hidden)
+                    message.viewModel.state = MessageViewType.Hidden
                 } else {
-                    message.viewModel.setState(MessageViewType.Error(state.error))
+                    message.viewModel.state = MessageViewType.Error(state.error)
                 }
 
-                FormItemViewState.Active -> message.viewModel.setState(MessageViewType.Hidden)
+                FormItemViewState.Active -> message.viewModel.state = MessageViewType.Hidden
 
-                else -> message.viewModel.setState(MessageViewType.Hidden)
+                else -> message.viewModel.state = MessageViewType.Hidden
 
             }
         })
     }
 
     private fun observeValidationRules(lifecycleOwner: LifecycleOwner) {
-        viewModel.validationRuleLiveData.observe(lifecycleOwner, Observer<Set<ValidationRule>> {
+        viewModel.getValidationRuleLiveData().observe(lifecycleOwner, Observer<Set<ValidationRule>> {
             inputField.viewModel.validationRules.clear()
             it?.let {
                 inputField.viewModel.validationRules.addAll(it)
@@ -230,7 +230,7 @@ class FormItem(context: Context, attrs: AttributeSet?) : RelativeLayout(context,
     }
 
     private fun observeInputValueLiveData(lifecycleOwner: LifecycleOwner) {
-        viewModel.inputValueLiveData.observe(lifecycleOwner, Observer<String> {
+        viewModel.getInputValueLiveData().observe(lifecycleOwner, Observer<String> {
             if (it != null && it != inputField.text.toString()) {
                 inputField.setText(it)
             }
@@ -238,7 +238,7 @@ class FormItem(context: Context, attrs: AttributeSet?) : RelativeLayout(context,
     }
 
     private fun observeHelperTextLiveData(lifecycleOwner: LifecycleOwner) {
-        viewModel.helperTextLiveData.observe(lifecycleOwner, Observer<String> {
+        viewModel.getHelperTextLiveData().observe(lifecycleOwner, Observer<String?> {
             if (it == null) {
                 helperText.visibility = View.GONE
                 helperText.text = null
@@ -250,27 +250,27 @@ class FormItem(context: Context, attrs: AttributeSet?) : RelativeLayout(context,
     }
 
     private fun observeDropDownListLiveData(lifecycleOwner: LifecycleOwner) {
-        viewModel.dropDownListLiveData.observe(lifecycleOwner, Observer { items ->
+        viewModel.getDropDownListLiveData().observe(lifecycleOwner, Observer { items ->
             dropDown.viewModel.dropDownList = items
             setDropDownVisible()
         })
     }
 
     private fun observeDropDownStateLiveData(lifecycleOwner: LifecycleOwner) {
-        viewModel.dropDownViewState.observe(lifecycleOwner, Observer<DropDownViewState> {
-            dropDown.viewModel.setState(it)
+        viewModel.getDropDownViewState().observe(lifecycleOwner, Observer<DropDownViewState> {
+            dropDown.viewModel.state = it
         })
     }
 
     private fun observeOptionLiveState(lifecycleOwner: LifecycleOwner) {
-        viewModel.optionState.observe(lifecycleOwner, Observer<OptionViewState> {
-            option.viewModel.setState(it)
+        viewModel.getOptionStateLiveData().observe(lifecycleOwner, Observer<OptionViewState> {
+            option.viewModel.state = it
             setOptionVisible()
         })
     }
 
     private fun observeFieldLiveData(lifecycleOwner: LifecycleOwner) {
-        viewModel.fieldLiveData.observe(lifecycleOwner, Observer<Pair<String, Boolean>> {
+        viewModel.getFieldLiveData().observe(lifecycleOwner, Observer<Pair<String, Boolean>> {
             it?.let {
                 label.viewModel.setLabelText(it.first, it.second)
             }
@@ -278,7 +278,7 @@ class FormItem(context: Context, attrs: AttributeSet?) : RelativeLayout(context,
     }
 
     private fun observeInputFieldType(lifecycleOwner: LifecycleOwner) {
-        viewModel.inputTypeLiveData.observe(lifecycleOwner, Observer<InputField.Type> {
+        viewModel.getInputTypeLiveData().observe(lifecycleOwner, Observer<InputField.Type> {
             it?.let {
                 inputField.viewModel.inputType = it
             }
@@ -286,7 +286,7 @@ class FormItem(context: Context, attrs: AttributeSet?) : RelativeLayout(context,
     }
 
     private fun observeNameLiveData(lifecycleOwner: LifecycleOwner) {
-        viewModel.nameLiveData.observe(lifecycleOwner, Observer<String> {
+        viewModel.getNameLiveData().observe(lifecycleOwner, Observer<String> {
             it?.let {
                 inputField.viewModel.name = it
             }

@@ -75,8 +75,8 @@ public class LoginView : GScrollView<LoginViewState, LoginViewModel> {
         socialContainer = findViewById(R.id.social_container)
         gravitySiteProperties = GravitySiteProperties.getInstance(context)
 
-        formItemEmail.viewModel.setName(gravitySiteProperties.getString("form.fieldname.email"))
-        formItemPassword.viewModel.setName(gravitySiteProperties.getString("form.fieldname.password"))
+        formItemEmail.viewModel.name = gravitySiteProperties.getString("form.fieldname.email")
+        formItemPassword.viewModel.name = gravitySiteProperties.getString("form.fieldname.password")
         btnForgotPassword.viewModel.state = ButtonStyle(ButtonEmphasis.LOW)
         btnSignUp.viewModel.style = ButtonStyle(ButtonEmphasis.HIGH)
         btnSignIn.viewModel.style = ButtonStyle(ButtonEmphasis.HIGH)
@@ -86,15 +86,15 @@ public class LoginView : GScrollView<LoginViewState, LoginViewModel> {
         inputField.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD)
 
         btnForgotPassword.setOnClickListener {
-            viewModel.state = LoginViewState.ForgotPassword(formItemEmail.viewModel.getInputValue())
+            viewModel.state = LoginViewState.ForgotPassword(formItemEmail.viewModel.inputValue)
         }
-        formItemEmail.viewModel.setInputFieldType(InputField.Type.EMAIL)
-        formItemPassword.viewModel.setInputFieldType(InputField.Type.PASSWORD)
+        formItemEmail.viewModel.inputFieldType = InputField.Type.EMAIL
+        formItemPassword.viewModel.inputFieldType = InputField.Type.PASSWORD
 
         forgotPassword.btnCancel.setOnClickListener {
             viewModel.state = LoginViewState.Login
         }
-        forgotPassword.formItemEmail.viewModel.setName("Email")
+        forgotPassword.formItemEmail.viewModel.name = "Email"
 
         if (!isInEditMode) {
             (context as? LifecycleOwner)?.let {
@@ -116,15 +116,15 @@ public class LoginView : GScrollView<LoginViewState, LoginViewModel> {
         val passwordText = gravitySiteProperties.getString("form.fieldname.password")
         val validEmailText = gravitySiteProperties.getString("errors.valid_email")
 
-        formItemEmail.viewModel.setName(emailText)
-        formItemPassword.viewModel.setName(passwordText)
-        formItemEmail.viewModel.setField(Pair(emailText, true))
-        formItemPassword.viewModel.setField(Pair(passwordText, true))
+        formItemEmail.viewModel.name = emailText
+        formItemPassword.viewModel.name = passwordText
+        formItemEmail.viewModel.field = Pair(emailText, true)
+        formItemPassword.viewModel.field = Pair(passwordText, true)
         loginTitle.text = gravitySiteProperties.getString("account.login.existingCustomers.title")
         btnSignIn.text = gravitySiteProperties.getString("account.login.existingCustomers.login.button.text")
         btnForgotPassword.text = gravitySiteProperties.getString("account.login.forgotten-your-password.text")
         orSignInWithTitle.text = gravitySiteProperties.getString("account.socialLogin.facebook.header.text.login")
-        formItemEmail.viewModel.setValidationRules(
+        formItemEmail.viewModel.validationRules = (
             setOf(ValidationRule.EmailValidationRule(validEmailText))
         )
         newToGravityTitle.text = gravitySiteProperties.getString("account.login.newCustomers.title")
@@ -140,10 +140,10 @@ public class LoginView : GScrollView<LoginViewState, LoginViewModel> {
         viewModel.remoteSitePropertiesLiveData.observe(lifecycleOwner, Observer {
             it?.let { gravitySiteProperties.setRemoteSiteProperties(it) }
             it?.let {
-                formItemEmail.viewModel.setRemoteSiteProperties(it)
-                formItemPassword.viewModel.setRemoteSiteProperties(it)
-                forgotPassword.viewModel.setRemoteSiteProperties(it)
-                socialContainer.viewModel.setRemoteSiteProperties(it)
+                formItemEmail.viewModel.remoteSiteProperties = it
+                formItemPassword.viewModel.remoteSiteProperties = it
+                forgotPassword.viewModel.remoteSiteProperties = it
+                socialContainer.viewModel.remoteSiteProperties = it
 
                 setupText()
             }
@@ -161,11 +161,11 @@ public class LoginView : GScrollView<LoginViewState, LoginViewModel> {
                     topConstraint.visibility = View.VISIBLE
                 }
                 is LoginViewState.ForgotPassword -> {
-                    forgotPassword.formItemEmail.viewModel.setInputValue(gScrollViewState.email)
+                    forgotPassword.formItemEmail.viewModel.inputValue = gScrollViewState.email
                     if (gScrollViewState.email.isNotEmpty() &&
                         forgotPassword.formItemEmail.viewModel.validateField()
                     ) {
-                        forgotPassword.formItemEmail.inputField.viewModel.setState(
+                        forgotPassword.formItemEmail.inputField.viewModel.state = (
                             InputFieldViewState.Active
                         )
                     }

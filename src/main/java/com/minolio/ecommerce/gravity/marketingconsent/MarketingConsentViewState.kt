@@ -44,7 +44,7 @@ sealed class MarketingConsentViewState : GViewState {
             parcel.writeInt(1)
         }
 
-        companion object CREATOR : Parcelable.Creator<Disabled> {
+        @JvmField val CREATOR = object : Parcelable.Creator<Disabled> {
             override fun createFromParcel(parcel: Parcel): Disabled? {
                 return if (parcel.readInt() != 0) Disabled else null
             }
@@ -63,7 +63,7 @@ sealed class MarketingConsentViewState : GViewState {
             parcel.writeInt(1)
         }
 
-        companion object CREATOR : Parcelable.Creator<Error> {
+        @JvmField val CREATOR = object : Parcelable.Creator<Error> {
             override fun createFromParcel(parcel: Parcel): Error? {
                 return if (parcel.readInt() != 0) Error else null
             }
@@ -82,7 +82,7 @@ sealed class MarketingConsentViewState : GViewState {
             parcel.writeInt(1)
         }
 
-        companion object CREATOR : Parcelable.Creator<Inactive> {
+        @JvmField val CREATOR = object : Parcelable.Creator<Inactive> {
             override fun createFromParcel(parcel: Parcel): Inactive? {
                 return if (parcel.readInt() != 0) Inactive else null
             }

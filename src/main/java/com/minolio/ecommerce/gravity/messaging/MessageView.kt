@@ -33,8 +33,7 @@ class MessageView(context: Context, attributeSet: AttributeSet?) :
     // ViewModel
     //==============================================================================================
 
-    private val viewModel = MessageViewModel()
-    override fun getViewModel(): MessageViewModel = viewModel
+    override val viewModel = MessageViewModel()
 
     override fun getBackground(): Drawable = backgroundDrawable
 

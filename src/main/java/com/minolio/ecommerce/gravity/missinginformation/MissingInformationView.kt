@@ -29,7 +29,7 @@ constructor(
     attrs: AttributeSet
 ) : GScrollView<MissingInformationViewType, MissingInformationViewModel>(context, attrs) {
 
-    private val viewModel = MissingInformationViewModel()
+    override val viewModel = MissingInformationViewModel()
     lateinit var dynamicForm: DynamicForm
     lateinit var btnContinue: Button
     private lateinit var tsAndCs: TextView
@@ -42,8 +42,6 @@ constructor(
             onLifecycleOwnerAttached(context)
         }
     }
-
-    override fun getViewModel(): MissingInformationViewModel = viewModel
 
     override fun onLifecycleOwnerAttached(lifecycleOwner: LifecycleOwner) {
         observeStateLiveData(lifecycleOwner)

@@ -20,7 +20,7 @@ constructor(
 ) :
     GRecyclerView<OptionViewState, OptionViewModel>(context, attrs) {
 
-    private val viewModel = OptionViewModel()
+    override val viewModel = OptionViewModel()
 
     init {
         layoutManager = LinearLayoutManager(context).apply {
@@ -31,8 +31,6 @@ constructor(
         }
         overScrollMode = View.OVER_SCROLL_NEVER
     }
-
-    override fun getViewModel(): OptionViewModel = viewModel
 
     override fun onLifecycleOwnerAttached(lifecycleOwner: LifecycleOwner) {
         observeStateLiveData(lifecycleOwner)

@@ -12,7 +12,7 @@ import com.minolio.ecommerce.gravity.theme.ThemeManager
 class GRadioButton @JvmOverloads constructor(context: Context, attrs: AttributeSet) :
     CommonGRadioButton<GRadioButtonViewState, GRadioButtonViewModel>(context, attrs) {
 
-    private val viewModel = GRadioButtonViewModel()
+    override val viewModel = GRadioButtonViewModel()
 
     init {
         val unchecked = -android.R.attr.state_checked
@@ -37,10 +37,6 @@ class GRadioButton @JvmOverloads constructor(context: Context, attrs: AttributeS
         val checkBoxColorStateList = ColorStateList(states, colours)
         this.buttonTintList = checkBoxColorStateList
 
-    }
-
-    override fun getViewModel(): GRadioButtonViewModel {
-        return viewModel
     }
 
     override fun onLifecycleOwnerAttached(lifecycleOwner: LifecycleOwner) {

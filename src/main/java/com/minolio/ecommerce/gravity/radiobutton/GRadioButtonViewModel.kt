@@ -7,20 +7,14 @@ import com.minolio.ecommerce.gravity.common.GViewModel
 
 class GRadioButtonViewModel : GViewModel<GRadioButtonViewState> {
     private val mutableLiveData: MutableLiveData<GRadioButtonViewState> = MutableLiveData()
-    private var state: GRadioButtonViewState? = null
-    private var remoteSiteProperties: Map<String, String>? = null
+    override var state: GRadioButtonViewState? = null
+        get() = mutableLiveData.value
+        set(value) {
+            field = value
+            mutableLiveData.value = value
+        }
 
-    override fun getState() = mutableLiveData.value
-
-    override fun setState(value: GRadioButtonViewState?) {
-        state = value
-    }
-
-    override fun getRemoteSiteProperties(): Map<String, String>? = remoteSiteProperties
-
-    override fun setRemoteSiteProperties(remoteSiteProperties: Map<String, String>?) {
-        this.remoteSiteProperties = remoteSiteProperties
-    }
+    override var remoteSiteProperties: Map<String, String>? = null
 
     val liveData: LiveData<GRadioButtonViewState>
         get() = mutableLiveData

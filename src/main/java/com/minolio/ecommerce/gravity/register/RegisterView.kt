@@ -68,7 +68,7 @@ class RegisterView(context: Context, attributeSet: AttributeSet?) :
         tsAndCs.movementMethod = LinkMovementMethod.getInstance()
         socialContainer = findViewById(R.id.social_container)
         signUp.viewModel.setStyle(ButtonStyle(ButtonEmphasis.HIGH))
-        messageView.viewModel.setState(MessageViewType.Hidden)
+        messageView.viewModel.state = MessageViewType.Hidden
     }
 
     override fun onLifecycleOwnerAttached(lifecycleOwner: LifecycleOwner) {
@@ -101,7 +101,7 @@ class RegisterView(context: Context, attributeSet: AttributeSet?) :
 
     private fun observeMessageViewLiveData(lifecycleOwner: LifecycleOwner) {
         viewModel.messageViewLiveData.observe(lifecycleOwner, Observer {
-            it?.let { messageView.viewModel.setState(it) }
+            it?.let { messageView.viewModel.state = it }
         })
     }
 
@@ -141,13 +141,13 @@ class RegisterView(context: Context, attributeSet: AttributeSet?) :
 
     private fun setup(state: RegisterViewState) {
         title.text = state.title.value
-        messageView.viewModel.setState(MessageViewType.Hidden)
+        messageView.viewModel.state = MessageViewType.Hidden
         socialLoginTitle.text = state.socialLoginSection.title
         dynamicFormTitle.text = state.formModel.title
         dynamicForm.viewModel.setForm(state.formModel.value)
         tsAndCs.text = state.tsAndCs.value
         signUp.text = state.signUpButton.value
-        signUp.viewModel.setState(ButtonStyle(ButtonEmphasis.HIGH))
+        signUp.viewModel.state = ButtonStyle(ButtonEmphasis.HIGH)
         title.requestFocus()
     }
 

@@ -28,11 +28,11 @@ class SocialContainerAdapter(val context: Context, val typeList: List<SocialButt
         holder.socialButton.viewModel.state = typeList[position]
 
         val setParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        setParams.topMargin = context.resources.getDimension(R.dimen.social_button_top_margin).dpToPixel(context.resources).toInt()
+        setParams.topMargin = dpToPixel(context.resources.getDimension(R.dimen.social_button_top_margin), context.resources).toInt()
         if (position % 2 != 0)
-            setParams.leftMargin = context.resources.getDimension(R.dimen.social_button_side_margin).dpToPixel(context.resources).toInt()
+            setParams.leftMargin = dpToPixel(context.resources.getDimension(R.dimen.social_button_side_margin), context.resources).toInt()
         else
-            setParams.rightMargin = context.resources.getDimension(R.dimen.social_button_side_margin).dpToPixel(context.resources).toInt()
+            setParams.rightMargin = dpToPixel(context.resources.getDimension(R.dimen.social_button_side_margin), context.resources).toInt()
         holder.socialButton.layoutParams = setParams
         holder.socialButton.setOnClickListener {
             if (isClickable)

@@ -4,8 +4,8 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 
 object ThemeManager {
-    private lateinit var theme : Theme
-    fun getTheme(): Theme = theme
+    lateinit var theme : Theme
+        private set
 
     fun setTheme(json: String) {
         var adapter = Moshi.Builder()

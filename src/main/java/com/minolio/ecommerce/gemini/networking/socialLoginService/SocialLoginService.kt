@@ -2,6 +2,8 @@ package com.minolio.ecommerce.gemini.networking.socialLoginService
 
 import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
 import com.minolio.ecommerce.gemini.networking.common.ApolloClientInterceptor
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
@@ -10,7 +12,8 @@ import retrofit2.converter.scalars.ScalarsConverterFactory
 
 object SocialLoginService {
 
-    private var URL = "https://login-api.example/api/v1/app/login/"
+    const val URL_PROPERTY = "gemini.socialLoginServiceUrl"
+    private var URL = System.getProperty(URL_PROPERTY, "https://login-api.example/api/v1/app/login/")
     // Only request lines are logged; bodies carry access tokens and auth codes
     private val interceptor = HttpLoggingInterceptor().also {
         it.level = HttpLoggingInterceptor.Level.BASIC
@@ -22,7 +25,7 @@ object SocialLoginService {
         .client(socialLoginClient)
         .baseUrl(URL)
         .addConverterFactory(ScalarsConverterFactory.create())
-        .addConverterFactory(MoshiConverterFactory.create())
+        .addConverterFactory(MoshiConverterFactory.create(Moshi.Builder().add(KotlinJsonAdapterFactory()).build()))
         .addCallAdapterFactory(CoroutineCallAdapterFactory())
         .build()
     val api: SocialLoginServiceAPI = retrofit().create(SocialLoginServiceAPI::class.java)

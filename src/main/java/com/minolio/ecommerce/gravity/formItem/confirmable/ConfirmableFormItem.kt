@@ -27,8 +27,8 @@ class ConfirmableFormItem(context: Context, attrs: AttributeSet?) :
     private lateinit var confirmationField: FormItem
     private val gravitySiteProperties = GravitySiteProperties.getInstance(context)
     override val viewModel: ConfirmableFormItemViewModel = ConfirmableFormItemViewModel()
-    override val orientation: Int
-        get() = LinearLayout.VERTICAL
+    override fun getOrientation(): Int
+        = LinearLayout.VERTICAL
 
     init {
         // Set validation delegate
@@ -45,7 +45,7 @@ class ConfirmableFormItem(context: Context, attrs: AttributeSet?) :
 
         // Add spacing (16dp) between the two fields
         val layoutParams = confirmationField.layoutParams as LayoutParams
-        layoutParams.setMargins(0, 16f.dpToPixel(resources).toInt(), 0, 0)
+        layoutParams.setMargins(0, dpToPixel(16f, resources).toInt(), 0, 0)
 
         if (attrs != null) {
             val attrArr = context.obtainStyledAttributes(attrs, R.styleable.ConfirmableFormItem)
@@ -181,14 +181,14 @@ class ConfirmableFormItem(context: Context, attrs: AttributeSet?) :
     }
 
     private fun observeConfirmationFieldInputValueLiveData(lifecycleOwner: LifecycleOwner) {
-        confirmationField.viewModel.inputValueLiveData.observe(lifecycleOwner, Observer {
+        confirmationField.viewModel.getInputValueLiveData().observe(lifecycleOwner, Observer {
             if (it.isNullOrBlank()) return@Observer
             setInputValueIfFieldsMatch(it, mainField.viewModel.inputValue)
         })
     }
 
     private fun observeMainFieldStateLiveData(lifecycleOwner: LifecycleOwner) {
-        mainField.viewModel.stateLiveData.observe(lifecycleOwner, Observer {
+        mainField.viewModel.getStateLiveData().observe(lifecycleOwner, Observer {
             when (it) {
                 is FormItemViewState.Active -> {
                     viewModel.state = ConfirmableFormItemViewState.Active
@@ -196,6 +196,7 @@ class ConfirmableFormItem(context: Context, attrs: AttributeSet?) :
                 is FormItemViewState.Error -> {
                     viewModel.state = ConfirmableFormItemViewState.Error(it.error)
                 }
+                else -> {}
             }
             // Check for inputValue to set.
             setInputValueIfFieldsMatch(

@@ -1,0 +1,3 @@
+package com.minolio.ecommerce.auth
+
+data class GeminiAccount(val id: String?, val email: String? = null)

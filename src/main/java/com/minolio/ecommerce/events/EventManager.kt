@@ -1,0 +1,3 @@
+package com.minolio.ecommerce.events
+
+object EventManager : EventManagerSingleton()

@@ -1,0 +1,6 @@
+package com.minolio.ecommerce.gemini.networking.common
+
+enum class LogCategory {
+    USER_INTERACTION,
+    NAVIGATION,
+}

@@ -1,0 +1,5 @@
+package com.minolio.ecommerce.gravity.button.style
+
+enum class ButtonSize {
+    MAXI, REGULAR, MICRO
+}

@@ -1,0 +1,7 @@
+package com.minolio.ecommerce.gravity.checkbox
+
+import com.minolio.ecommerce.gravity.common.GViewState
+import kotlinx.android.parcel.Parcelize
+
+@Parcelize
+data class GCheckBoxViewState(val checked: Boolean = false) : GViewState

@@ -1,0 +1,7 @@
+package com.minolio.ecommerce.gravity.radiobutton
+
+import com.minolio.ecommerce.gravity.common.GViewState
+import kotlinx.android.parcel.Parcelize
+
+@Parcelize
+data class GRadioButtonViewState(val checked: Boolean = false) : GViewState

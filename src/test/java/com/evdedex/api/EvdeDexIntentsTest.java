@@ -1,0 +1,94 @@
+package com.evdedex.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.evdedex.api.response.types.CloseReason;
+import com.evdedex.api.sdk.LPConversationData;
+import com.evdedex.api.sdk.PermissionType;
+import com.evdedex.messaging.TaskType;
+import com.evdedex.messaging.model.AgentData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class EvdeDexIntentsTest {
+    private final List<Intent> received = new ArrayList<>();
+
+    @Test
+    public void everyEventReachesAReceiverOfAllEventsWithItsExtras() {
+        Context context = RuntimeEnvironment.getApplication();
+        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                received.add(intent);
+            }
+        }, EvdeDexIntents.getIntentFilterForAllEvents());
+        AgentData agent = new AgentData("Ann", "Lee", "a1");
+        EvdeDexIntents.sendOnConversationStarted(context, new LPConversationData("c1", null));
+        EvdeDexIntents.sendOnConversationResolved(context, new LPConversationData("c1", CloseReason.AGENT));
+        EvdeDexIntents.sendOnConversationFragmentClosed(context);
+        EvdeDexIntents.sendOnConversationMarkedAsUrgent(context);
+        EvdeDexIntents.sendOnConversationMarkedAsNormal(context);
+        EvdeDexIntents.sendOnAgentTyping(context, true);
+        EvdeDexIntents.sendOnAgentDetailsChanged(context, agent);
+        EvdeDexIntents.sendOnOfflineHoursChanges(context, true);
+        EvdeDexIntents.sendOnUserDeniedPermission(context, PermissionType.MICROPHONE, true);
+        EvdeDexIntents.sendOnUserActionOnPreventedPermission(context, PermissionType.CAMERA);
+        EvdeDexIntents.sendOnAgentAvatarTapped(context, agent);
+        EvdeDexIntents.sendOnStructuredContentLinkClicked(context, "https://localhost/a");
+        EvdeDexIntents.sendOnCsatLaunched(context);
+        EvdeDexIntents.sendOnCsatDismissed(context);
+        EvdeDexIntents.sendOnCsatSubmitted(context, "c1", 4);
+        EvdeDexIntents.sendOnCsatSkipped(context);
+        EvdeDexIntents.sendOnTokenExpired(context);
+        EvdeDexIntents.sendOnUserExpired(context);
+        EvdeDexIntents.sendOnConnectionChanged(context, true);
+        EvdeDexIntents.sendOnErrorIntent(context, TaskType.OPEN_SOCKET, "socket closed");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(20, received.size());
+        assertEquals("c1", EvdeDexIntents.getLPConversationData(received.get(0)).getId());
+        assertEquals(CloseReason.AGENT, EvdeDexIntents.getLPConversationData(received.get(1)).getCloseReason());
+        assertTrue(EvdeDexIntents.getAgentTypingValue(received.get(5)));
+        assertEquals(agent, EvdeDexIntents.getAgentData(received.get(6)));
+        assertTrue(EvdeDexIntents.getOfflineHoursOn(received.get(7)));
+        assertEquals(PermissionType.MICROPHONE, EvdeDexIntents.getPermissionType(received.get(8)));
+        assertTrue(EvdeDexIntents.getPermissionDoNotShowAgainMarked(received.get(8)));
+        assertEquals(PermissionType.CAMERA, EvdeDexIntents.getPermissionType(received.get(9)));
+        assertEquals("https://localhost/a", EvdeDexIntents.getLinkUri(received.get(11)));
+        assertEquals("c1", EvdeDexIntents.getConversationID(received.get(14)));
+        assertEquals(4, EvdeDexIntents.getCsatStarRating(received.get(14)));
+        assertEquals(EvdeDexIntents.IEvdeDexIntentAction.LP_ON_UNAUTHENTICATED_USER_EXPIRED_INTENT_ACTION, received.get(17).getAction());
+        assertTrue(EvdeDexIntents.getConnectedValue(received.get(18)));
+        assertEquals(TaskType.OPEN_SOCKET, EvdeDexIntents.getOnErrorTaskType(received.get(19)));
+        assertEquals("socket closed", EvdeDexIntents.getOnErrorMessage(received.get(19)));
+    }
+
+    @Test
+    public void anOrdinalOutOfRangeOrMissingReadsAsNull() {
+        Intent intent = new Intent().putExtra(EvdeDexIntents.IEvdeDexIntentExtras.LP_PERMISSION_TYPE_EXTRA, PermissionType.values().length)
+                .putExtra(EvdeDexIntents.IEvdeDexIntentExtras.LP_ON_ERROR_TASK_TYPE_INTENT_INT_EXTRA, -2);
+        assertNull(EvdeDexIntents.getPermissionType(intent));
+        assertNull(EvdeDexIntents.getOnErrorTaskType(intent));
+        assertNull(EvdeDexIntents.getOnErrorTaskType(new Intent()));
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the messaging SDK's TTRType: the urgency of a conversation.
+package com.evdedex.api.response.types;
+
+public enum TTRType {
+    NORMAL, URGENT, PRIORITIZED
+}

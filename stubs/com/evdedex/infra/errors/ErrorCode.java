@@ -1,0 +1,8 @@
+// Stand-in for the messaging SDK's ErrorCode: the codes its error logs carry.
+package com.evdedex.infra.errors;
+
+public enum ErrorCode {
+    ERR_00000063, ERR_00000075, ERR_00000090, ERR_00000091, ERR_00000092, ERR_00000093, ERR_00000094, ERR_00000095,
+    ERR_00000096, ERR_00000097, ERR_00000098, ERR_00000099, ERR_0000009A, ERR_0000009B, ERR_0000009C,
+    ERR_000000F2, ERR_000000F3, ERR_000000F4
+}

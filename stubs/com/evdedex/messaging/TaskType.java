@@ -1,0 +1,6 @@
+// Stand-in for the messaging SDK's TaskType: the step of the SDK an error comes from.
+package com.evdedex.messaging;
+
+public enum TaskType {
+    CSDS, IDP, VERSION, OPEN_SOCKET, INVALID_CERTIFICATE, USER_EXPIRED, UNKNOWN
+}
