@@ -37,6 +37,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -114,10 +115,8 @@ public class FileSharingManagerTest {
         assertTrue(events.get(0).startsWith("fail unreadable: Cannot read the file"));
         assertEquals("1", manager.getInProgressUploadMessageRowIdsString());
 
-        for (Looper looper : ShadowLooper.getAllLoopers()) {
-            if ("FileSharingManager".equals(looper.getThread().getName())) {
-                shadowOf(looper).idleFor(Duration.ofMillis(context.getResources().getInteger(R.integer.image_upload_timeout_ms)));
-            }
+        for (Looper looper : queues()) {
+            shadowOf(looper).idleFor(Duration.ofMillis(context.getResources().getInteger(R.integer.image_upload_timeout_ms)));
         }
         flush();
         assertEquals("fail waiting: Connection unavailable", events.get(1));
@@ -236,9 +235,20 @@ public class FileSharingManagerTest {
         };
     }
 
+    private static List<Looper> queues() {
+        List<Looper> loopers = new ArrayList<>();
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            if ("FileSharingManager".equals(looper.getThread().getName()) && looper.getThread().isAlive()) {
+                loopers.add(looper);
+            }
+        }
+        return loopers;
+    }
+
     private static void flush() {
         for (int i = 0; i < 4; i++) {
-            for (Looper looper : ShadowLooper.getAllLoopers()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Looper looper : queues()) {
                 shadowOf(looper).idle();
             }
         }

@@ -21,9 +21,12 @@ import com.minolio.ecommerce.gravity.formItem.FormItemViewState
 import com.minolio.ecommerce.gravity.formItem.confirmable.ConfirmableFormItem
 import com.minolio.ecommerce.gravity.loginform.LoginViewState
 import com.minolio.ecommerce.gravity.register.RegisterView
+import com.minolio.ecommerce.gravity.theme.Theme
 import com.minolio.ecommerce.networking.HorizonAPI
 import com.minolio.ecommerce.reactContext
 import com.minolio.ecommerce.server.ShopServer
+import com.minolio.ecommerce.theme.ThemeModule
+import com.minolio.ecommerce.theme.themeJson
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertSame
@@ -42,6 +45,7 @@ const val CONSENT = "I_CONSENT_TO_RECEIVING_MARKETING_MATERIAL"
 /** Opens LoginActivity as JavaScript does (LoginModule), against the shop server stand-in, once its forms are loaded. */
 fun openLogin(social: Boolean = false, login: Boolean = true): LoginActivity {
     ShopServer.start()
+    (reactContext().nativeModules["ThemeModule"] as ThemeModule).setTheme(themeJson(Theme::class).toString())
     FirebaseRemoteConfig.getInstance().values["social_login_enabled"] = social
     (reactContext().nativeModules["LoginModule"] as LoginModule).openLogin(login, false)
     val started = shadowOf(RuntimeEnvironment.getApplication())
@@ -133,7 +137,7 @@ class LoginActivityTest {
         login.btnSignIn.performClick()
         waitUntil { login.messageError.viewModel.state is MessageViewType.Error }
         // The FRONTEND site properties from the server replace the bundled texts
-        assertEquals(MessageViewType.Error("Your email address or password is incorrect."), login.messageError.viewModel.state)
+        assertEquals(MessageViewType.Error("Email address or password not recognised."), login.messageError.viewModel.state)
         assertEquals(listOf("login_failed"), analytics.map { it.first })
 
         login.formItemPassword.inputField.setText("secret1")

@@ -72,7 +72,7 @@ class SocialSignInTest {
     }
 
     @Test
-    fun `google - cancel shows the unknown error and gives the buttons back; a new user registers, then signs in`() {
+    fun `google - cancel shows the unknown error and gives the buttons back, a new user registers, then signs in`() {
         val activity = openLogin(social = true, login = false)
         val register = activity.registerView()
         clickSocialButton(register.socialContainer, google)

@@ -6,6 +6,7 @@ import com.minolio.ecommerce.gemini.networking.common.NetworkingSiteProperties
 import com.minolio.ecommerce.gemini.networking.common.getMessage
 import com.minolio.ecommerce.gemini.networking.type.AuthenticationError
 import com.minolio.ecommerce.networking.HorizonAPI
+import com.minolio.ecommerce.server.ShopServer
 import okhttp3.OkHttpClient
 import okhttp3.Protocol
 import okhttp3.Request
@@ -25,6 +26,7 @@ class NetworkingCommonTest {
     @Test
     fun getMessageGivesEachErrorItsText() {
         val app = RuntimeEnvironment.getApplication()
+        ShopServer.start()
         val properties = NetworkingSiteProperties.getInstance(app, HorizonAPI.getInstance(app).client)
         val messages = AuthenticationError.values().map { getMessage(it, properties) }
         messages.forEach { assertFalse(it, it.startsWith("account.")) }

@@ -40,19 +40,19 @@ class ThemeModuleTest {
     fun `bad theme JSON throws`() {
         for (json in listOf("{", "null", "{}")) assertThrows(Exception::class.java) { setTheme(json) }
     }
+}
 
-    // a theme JSON holding every field of the Theme classes
-    private fun themeJson(type: KClass<*>): JSONObject = JSONObject().apply {
-        for (parameter in type.primaryConstructor!!.parameters) {
-            val kind = parameter.type.classifier as KClass<*>
-            put(parameter.name!!, when {
-                parameter.findAnnotation<HexColor>() != null -> "#000000"
-                parameter.findAnnotation<Dimension>() != null -> "1px"
-                kind == String::class -> "x"
-                kind == List::class -> JSONArray()
-                kind.java.isEnum -> kind.java.enumConstants!![0].toString()
-                else -> themeJson(kind)
-            })
-        }
+// a theme JSON holding every field of the Theme classes
+fun themeJson(type: KClass<*>): JSONObject = JSONObject().apply {
+    for (parameter in type.primaryConstructor!!.parameters) {
+        val kind = parameter.type.classifier as KClass<*>
+        put(parameter.name!!, when {
+            parameter.findAnnotation<HexColor>() != null -> "#000000"
+            parameter.findAnnotation<Dimension>() != null -> "1px"
+            kind == String::class -> "x"
+            kind == List::class -> JSONArray()
+            kind.java.isEnum -> kind.java.enumConstants!![0].toString()
+            else -> themeJson(kind)
+        })
     }
 }

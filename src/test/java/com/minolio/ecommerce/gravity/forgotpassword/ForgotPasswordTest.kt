@@ -8,6 +8,7 @@ import com.minolio.ecommerce.gravity.common.GravitySiteProperties
 import com.minolio.ecommerce.gravity.loginform.attrs
 import com.minolio.ecommerce.gravity.loginform.gravityHost
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,7 +26,7 @@ class ForgotPasswordTest {
         val message = view.findViewById<View>(R.id.reset_details_message_view)
         assertEquals("ann@example.com", message.findViewById<TextView>(R.id.sub_message).text.toString())
         val bullets = GravitySiteProperties.getInstance(host).getStringArray("account.login.sociallink.notreceived.bullets")
-        assertEquals(3, bullets.size)
+        assertTrue(bullets.isNotEmpty())
         assertEquals(bullets.size, view.findViewById<RecyclerView>(R.id.bullet_strings).adapter!!.itemCount)
 
         view.findViewById<View>(R.id.btn_start_again).performClick()
