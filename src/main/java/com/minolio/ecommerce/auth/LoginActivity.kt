@@ -554,8 +554,8 @@ class LoginActivity : ReactActivity() {
                     formFields
                 )
                 socialAuthenticationsTokenString = authenticationResponse.socialLoginToken ?: ""
-                missingInfo.viewModel.termsAndConditionsSpannablePair = buildTermsPair()
                 missingInfo.viewModel.state = MissingInformationViewType(missingInfoForm, null)
+                missingInfo.viewModel.termsAndConditionsSpannablePair = buildTermsPair()
             }
             EventManager.sendEvent(
                 this,

@@ -42,17 +42,18 @@ class ThemeModuleTest {
     }
 }
 
-// a theme JSON holding every field of the Theme classes
-fun themeJson(type: KClass<*>): JSONObject = JSONObject().apply {
+// a theme JSON holding every field of the Theme classes; each colour is different (taken from its path)
+fun themeJson(type: KClass<*> = Theme::class, path: String = ""): JSONObject = JSONObject().apply {
     for (parameter in type.primaryConstructor!!.parameters) {
         val kind = parameter.type.classifier as KClass<*>
+        val name = "$path.${parameter.name}"
         put(parameter.name!!, when {
-            parameter.findAnnotation<HexColor>() != null -> "#000000"
-            parameter.findAnnotation<Dimension>() != null -> "1px"
+            parameter.findAnnotation<HexColor>() != null -> "#%06x".format(name.hashCode() and 0xffffff)
+            parameter.findAnnotation<Dimension>() != null -> "4px"
             kind == String::class -> "x"
             kind == List::class -> JSONArray()
-            kind.java.isEnum -> kind.java.enumConstants!![0].toString()
-            else -> themeJson(kind)
+            kind.java.isEnum -> kind.java.enumConstants!!.last().toString()
+            else -> themeJson(kind, name)
         })
     }
 }

@@ -6,39 +6,18 @@ import android.util.AttributeSet
 import android.widget.TextView
 import androidx.activity.ComponentActivity
 import com.minolio.ecommerce.gravity.register.TermsAndConditionsSpannableData
-import com.minolio.ecommerce.gravity.theme.Dimension
-import com.minolio.ecommerce.gravity.theme.HexColor
-import com.minolio.ecommerce.gravity.theme.Theme
 import com.minolio.ecommerce.gravity.theme.ThemeManager
-import org.json.JSONArray
-import org.json.JSONObject
+import com.minolio.ecommerce.theme.themeJson
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
-import kotlin.reflect.KClass
-import kotlin.reflect.full.findAnnotation
-import kotlin.reflect.full.primaryConstructor
 
 /** A started activity (the views' LifecycleOwner) with a theme set, as the gravity screens need. */
 fun gravityHost(): ComponentActivity {
-    ThemeManager.setTheme(themeJson(Theme::class).toString())
+    ThemeManager.setTheme(themeJson().toString())
     return Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
 }
 
 fun attrs(): AttributeSet = Robolectric.buildAttributeSet().build()
-
-private fun themeJson(type: KClass<*>): JSONObject = JSONObject().apply {
-    for (parameter in type.primaryConstructor!!.parameters) {
-        val kind = parameter.type.classifier as KClass<*>
-        put(parameter.name!!, when {
-            parameter.findAnnotation<HexColor>() != null -> "#123456"
-            parameter.findAnnotation<Dimension>() != null -> "1px"
-            kind == String::class -> "x"
-            kind == List::class -> JSONArray()
-            kind.java.isEnum -> kind.java.enumConstants!![0].toString()
-            else -> themeJson(kind)
-        })
-    }
-}
 
 /** Gives the screen a terms text with two keywords present and one absent: only the present ones become links. */
 fun assertTermsLinks(text: TextView, setPair: (Pair<String, List<TermsAndConditionsSpannableData>>) -> Unit) {
