@@ -5,7 +5,7 @@ package com.facebook
 import android.content.Intent
 
 interface CallbackManager {
-    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?): Boolean
+    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?)
 
     object Factory {
         fun create(): CallbackManager = CallbackManagerImpl()
@@ -19,10 +19,8 @@ class CallbackManagerImpl : CallbackManager {
         callbacks[requestCode] = callback
     }
 
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?): Boolean {
-        val callback = callbacks[requestCode] ?: return false
-        callback(resultCode, data)
-        return true
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        callbacks[requestCode]?.invoke(resultCode, data)
     }
 }
 
@@ -32,6 +30,6 @@ interface FacebookCallback<RESULT> {
     fun onError(error: FacebookException)
 }
 
-open class FacebookException(message: String?) : RuntimeException(message)
+class FacebookException(message: String?) : RuntimeException(message)
 
 class AccessToken(val token: String, val userId: String)

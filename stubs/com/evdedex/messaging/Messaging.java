@@ -71,27 +71,15 @@ public class Messaging {
 
         public DataBaseCommand<Boolean> isResolveMessageForDialogAdded(String dialogId) {
             return new DataBaseCommand<>(() -> {
-                for (MessagingChatMessage message : getMessagesOfDialog(dialogId).executeSynchronously()) {
-                    if (message.getMessageType() == MessagingChatMessage.MessageType.SYSTEM_RESOLVED
-                            || message.getMessageType() == MessagingChatMessage.MessageType.SYSTEM_DIALOG_RESOLVED) {
-                        return true;
-                    }
-                }
-                return false;
-            });
-        }
-
-        public DataBaseCommand<ArrayList<MessagingChatMessage>> getMessagesOfDialog(String dialogId) {
-            return new DataBaseCommand<>(() -> {
-                ArrayList<MessagingChatMessage> result = new ArrayList<>();
                 synchronized (mMessages) {
                     for (MessagingChatMessage message : mMessages) {
-                        if (TextUtils.equals(dialogId, message.getDialogId())) {
-                            result.add(message);
+                        if (TextUtils.equals(dialogId, message.getDialogId()) && (message.getMessageType() == MessagingChatMessage.MessageType.SYSTEM_RESOLVED
+                                || message.getMessageType() == MessagingChatMessage.MessageType.SYSTEM_DIALOG_RESOLVED)) {
+                            return true;
                         }
                     }
                 }
-                return result;
+                return false;
             });
         }
 
@@ -165,13 +153,9 @@ public class Messaging {
                         return null;
                     }
                     ContentValues row = mRows.get((int) fileRowId - 1);
-                    String[] columns = row.keySet().toArray(new String[0]);
-                    try (MatrixCursor cursor = new MatrixCursor(columns)) {
-                        Object[] values = new Object[columns.length];
-                        for (int i = 0; i < columns.length; i++) {
-                            values[i] = row.get(columns[i]);
-                        }
-                        cursor.addRow(values);
+                    try (MatrixCursor cursor = new MatrixCursor(row.keySet().toArray(new String[0]))) {
+                        MatrixCursor.RowBuilder values = cursor.newRow();
+                        row.keySet().forEach(column -> values.add(column, row.get(column)));
                         cursor.moveToFirst();
                         return FileMessage.fromCursor(cursor);
                     }
@@ -215,17 +199,14 @@ public class Messaging {
             for (ContentValues row : mRows) {
                 MessagingChatMessage message = messageOf(row);
                 Dialog dialog = message == null ? null : amsDialogs.queryDialogById(message.getDialogId()).executeSynchronously();
-                String fileType = String.valueOf(row.getAsString("fileType")).toLowerCase();
                 if (!TextUtils.isEmpty(row.getAsString("localUrl")) && dialog != null && TextUtils.equals(conversationId, dialog.getConversationId())
-                        && FileSharingType.getFileTypeFromExtension(fileType).getCommonFileType().name().equals(fileTypeString)) {
+                        && FileSharingType.getFileTypeFromExtension(row.getAsString("fileType")).getCommonFileType().name().equals(fileTypeString)) {
                     rows.add(row);
                 }
             }
             rows.sort(Comparator.comparingLong(row -> messageOf(row).getTimeStamp()));
             ArrayList<String> result = new ArrayList<>();
-            for (ContentValues row : rows) {
-                result.add(row.getAsString("localUrl"));
-            }
+            rows.forEach(row -> result.add(row.getAsString("localUrl")));
             return result;
         }
 
@@ -277,7 +258,7 @@ public class Messaging {
 
         /** No certificates are pinned for the in-memory servers. */
         public List<String> getCertificatePinningKeys(String brandId) {
-            return new ArrayList<>();
+            return Collections.emptyList();
         }
 
         public String getConnectionUrl(String brandId) {

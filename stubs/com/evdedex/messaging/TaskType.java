@@ -2,5 +2,5 @@
 package com.evdedex.messaging;
 
 public enum TaskType {
-    CSDS, IDP, VERSION, OPEN_SOCKET, INVALID_CERTIFICATE, USER_EXPIRED, UNKNOWN
+    CSDS, OPEN_SOCKET
 }

@@ -36,7 +36,6 @@ class LoginManager private constructor() {
         private const val LOGIN_REQUEST_CODE = 64206
         private val instance = LoginManager()
 
-        @JvmStatic
         fun getInstance(): LoginManager = instance
     }
 }

@@ -2,5 +2,5 @@
 package com.evdedex.api.sdk;
 
 public enum PermissionType {
-    CAMERA, PHOTO_LIBRARY, MICROPHONE
+    CAMERA, MICROPHONE
 }

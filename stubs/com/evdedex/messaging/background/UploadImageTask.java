@@ -1,4 +1,4 @@
-// Stand-in for the messaging SDK's UploadImageTask: uploads a new picture; the picture is its own preview.
+// Stand-in for the messaging SDK's UploadImageTask: uploads a new picture.
 package com.evdedex.messaging.background;
 
 import com.evdedex.messaging.background.filesharing.BaseUploadTask;
@@ -7,10 +7,5 @@ import com.evdedex.messaging.background.filesharing.image.UploadImageTaskBundle;
 public class UploadImageTask extends BaseUploadTask {
     public UploadImageTask(UploadImageTaskBundle bundle, int timeoutMs) {
         super(bundle, false);
-    }
-
-    @Override
-    protected String getPreviewPath(String localPath) {
-        return localPath;
     }
 }

@@ -5,9 +5,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public class AgentData implements Parcelable {
-    public String mFirstName;
-    public String mLastName;
-    public String mEmployeeId;
+    private final String mFirstName;
+    private final String mLastName;
+    private final String mEmployeeId;
 
     public AgentData(String firstName, String lastName, String employeeId) {
         mFirstName = firstName;

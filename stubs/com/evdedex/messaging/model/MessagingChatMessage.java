@@ -1,30 +1,21 @@
-// Stand-in for the messaging SDK's MessagingChatMessage: a stored chat message.
+// Stand-in for the messaging SDK's MessagingChatMessage: a stored chat message (the parts that are read back).
 package com.evdedex.messaging.model;
 
 import com.evdedex.infra.utils.EncryptionVersion;
 
 public class MessagingChatMessage {
     private final String mOriginatorId;
-    private final String mMessage;
     private final long mTimeStamp;
     private final String mDialogId;
-    private final String mEventId;
     private final MessageType mMessageType;
-    private MessageState mMessageState;
-    private final EncryptionVersion mEncryptionVersion;
-    private int mServerSequence;
     private long mLocalId = -1;
 
     public MessagingChatMessage(String originatorId, String message, long timeStamp, String dialogId, String eventId,
                                 MessageType messageType, MessageState messageState, EncryptionVersion encryptionVersion) {
         mOriginatorId = originatorId;
-        mMessage = message;
         mTimeStamp = timeStamp;
         mDialogId = dialogId;
-        mEventId = eventId;
         mMessageType = messageType;
-        mMessageState = messageState;
-        mEncryptionVersion = encryptionVersion;
     }
 
     public String getOriginatorId() {
@@ -39,24 +30,12 @@ public class MessagingChatMessage {
         return mDialogId;
     }
 
-    public String getEventId() {
-        return mEventId;
-    }
-
     public MessageType getMessageType() {
         return mMessageType;
     }
 
-    public MessageState getMessageState() {
-        return mMessageState;
-    }
-
-    public void setMessageState(MessageState messageState) {
-        mMessageState = messageState;
-    }
-
+    /** Messages are not synchronised with a server here, so the sequence is not kept. */
     public void setServerSequence(int serverSequence) {
-        mServerSequence = serverSequence;
     }
 
     public long getLocalId() {
@@ -72,6 +51,6 @@ public class MessagingChatMessage {
     }
 
     public enum MessageState {
-        PENDING, SENT, RECEIVED
+        PENDING, RECEIVED
     }
 }

@@ -8,13 +8,11 @@ import com.evdedex.api.response.model.UserProfile;
 public class MessagingUserProfile {
     private final String mFirstName;
     private final String mLastName;
-    private final UserProfile.UserType mUserType;
     private String mOriginatorId;
 
     public MessagingUserProfile(String firstName, String lastName, UserProfile.UserType userType) {
         mFirstName = firstName;
         mLastName = lastName;
-        mUserType = userType;
     }
 
     public void setOriginatorID(String originatorId) {
@@ -31,10 +29,6 @@ public class MessagingUserProfile {
 
     public String getLastName() {
         return mLastName;
-    }
-
-    public UserProfile.UserType getUserType() {
-        return mUserType;
     }
 
     public boolean isEmptyUser() {

@@ -2,9 +2,6 @@
 package com.evdedex.messaging.model;
 
 public class TTRManager {
-    private final String mTargetId;
-
     public TTRManager(String targetId) {
-        mTargetId = targetId;
     }
 }

@@ -8,14 +8,13 @@ import android.os.Bundle
 class FirebaseAnalytics private constructor() {
     val events: MutableList<Pair<String, Bundle>> = mutableListOf()
 
-    fun logEvent(name: String, params: Bundle?) {
-        events.add(name to Bundle(params ?: Bundle()))
+    fun logEvent(name: String, params: Bundle) {
+        events.add(name to Bundle(params))
     }
 
     companion object {
         private val instance = FirebaseAnalytics()
 
-        @JvmStatic
         fun getInstance(context: Context): FirebaseAnalytics = instance
     }
 }

@@ -10,7 +10,6 @@ class FirebaseRemoteConfig private constructor() {
     companion object {
         private val instance = FirebaseRemoteConfig()
 
-        @JvmStatic
         fun getInstance(): FirebaseRemoteConfig = instance
     }
 }

@@ -2,6 +2,8 @@
 // API at /graphql and the social login service at /social/, answering from its own in-memory accounts.
 package com.minolio.ecommerce.server
 
+import com.minolio.ecommerce.gemini.networking.socialLoginService.SocialLoginService
+import com.minolio.ecommerce.networking.HorizonAPI
 import com.squareup.moshi.Moshi
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
@@ -12,25 +14,17 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Executors
 
 object ShopServer {
-    /** System properties read by HorizonAPI and SocialLoginService; start() points them here. */
-    const val GRAPHQL_URL_PROPERTY = "gemini.apolloServerUrl"
-    const val SOCIAL_LOGIN_URL_PROPERTY = "gemini.socialLoginServiceUrl"
-    private const val MAX_FAILED_LOGINS = 5
-
-    private class Account(val password: String?, var failedLogins: Int = 0)
-    private class SocialUser(val id: String, var used: Boolean = false)
+    private class Account(val password: String?) // no password: made by a social login
 
     private val json = Moshi.Builder().build().adapter(Any::class.java).serializeNulls()
     private val accounts = ConcurrentHashMap<String, Account>()
     private val links = ConcurrentHashMap<String, String>() // provider user -> account email
-    private val socialTokens = ConcurrentHashMap<String, SocialUser>()
+    private val socialTokens = ConcurrentHashMap<String, String>() // social login token -> provider user
     private var url: String? = null
 
     private val siteProperties = mapOf(
         "FRONTEND" to mapOf(
-            "account.login.error.failed_login.message" to "Email address or password not recognised.",
-            "account.login.error.account_locked.message" to "Your account is locked. Reset your password to unlock it.",
-        ),
+            "account.login.error.failed_login.message" to "Email address or password not recognised."),
         "MOBILE" to mapOf("app.minimum.version" to "2.1.0"),
     )
     private val providers = listOf("facebook" to "Facebook", "google" to "Google")
@@ -47,8 +41,7 @@ object ShopServer {
     // A social login account has no password and no referrer
     private val missingInformationForm = registerForm.filter { it["name"] != "password" && it["name"] != "referrerCode" }
 
-    /** Starts the server once, points the two URL properties at it and returns its base URL. */
-    @JvmStatic
+    /** Starts the server once, points the URL properties of HorizonAPI and SocialLoginService at it, returns its base URL. */
     @Synchronized
     fun start(): String = url ?: HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).run {
         createContext("/graphql") { answer(it) { body -> graphQL(body) } }
@@ -57,18 +50,14 @@ object ShopServer {
         start()
         "http://127.0.0.1:${address.port}".also {
             url = it
-            System.setProperty(GRAPHQL_URL_PROPERTY, "$it/graphql")
-            System.setProperty(SOCIAL_LOGIN_URL_PROPERTY, "$it/social/")
+            System.setProperty(HorizonAPI.SERVER_URL_PROPERTY, "$it/graphql")
+            System.setProperty(SocialLoginService.URL_PROPERTY, "$it/social/")
         }
     }
 
+    @Suppress("UNCHECKED_CAST")
     private fun answer(exchange: HttpExchange, handle: (Map<String, Any?>) -> Pair<Int, Any>) = exchange.use {
-        val (status, body) = try {
-            @Suppress("UNCHECKED_CAST")
-            handle(json.fromJson(it.requestBody.reader().readText()) as Map<String, Any?>)
-        } catch (e: Exception) {
-            400 to mapOf("message" to "Bad request: ${e.message}")
-        }
+        val (status, body) = handle(json.fromJson(it.requestBody.reader().readText()) as Map<String, Any?>)
         val bytes = json.toJson(body).toByteArray()
         it.responseHeaders.add("Content-Type", "application/json")
         it.sendResponseHeaders(status, bytes.size.toLong())
@@ -86,7 +75,7 @@ object ShopServer {
                     mapOf("__typename" to "SocialLoginProvider", "code" to code, "name" to name, "iconUrl" to "/icons/$code.png")
                 },
                 "registerForm" to form(registerForm))
-            "GeminiAndroidRegister" -> mapOf("register" to register(v))
+            "GeminiAndroidRegister" -> mapOf("register" to register(v["email"] as String, v["password"] as String))
             "GeminiAndroidLogin" -> mapOf("login" to login(v["email"] as String, v["password"] as String))
             "GeminiAndroidForgottenPassword" -> mapOf("forgottenPassword" to mapOf("__typename" to "ForgottenPasswordResponse",
                 "error" to if (accounts.containsKey(v["email"])) null else "USER_NOT_FOUND"))
@@ -96,85 +85,43 @@ object ShopServer {
         return 200 to mapOf("data" to data)
     }
 
-    private fun register(v: Map<String, Any?>): Map<String, Any?> {
-        val email = v["email"] as String
-        val fieldErrors = validate(registerForm, v + ("referrerCode" to v["referralCode"]))
-        val existing = accounts[email]
-        return when {
-            existing != null -> authentication(error = if (existing.password == null) "EMAIL_VERIFICATION_SENT" else "ACCOUNT_EXISTS")
-            fieldErrors.any { it["fieldName"] == "password" } -> authentication(error = "INVALID_PASSWORD", fieldErrors = fieldErrors)
-            fieldErrors.isNotEmpty() -> authentication(error = "INVALID_DATA", fieldErrors = fieldErrors)
-            else -> {
-                accounts[email] = Account(v["password"] as String)
-                authentication(token = newToken())
-            }
-        }
-    }
+    private fun register(email: String, password: String) =
+        if (accounts.putIfAbsent(email, Account(password)) == null) authentication(token = newToken())
+        else authentication(error = "ACCOUNT_EXISTS")
 
-    private fun login(email: String, password: String): Map<String, Any?> {
-        val account = accounts[email]
-        return when {
-            account?.password == null -> authentication(error = "FAILED_LOGIN")
-            account.failedLogins >= MAX_FAILED_LOGINS -> authentication(error = "ACCOUNT_LOCKED")
-            account.password != password -> authentication(error = "FAILED_LOGIN").also { account.failedLogins++ }
-            else -> authentication(token = newToken()).also { account.failedLogins = 0 }
-        }
-    }
+    private fun login(email: String, password: String) =
+        if (accounts[email]?.password == password) authentication(token = newToken()) else authentication(error = "FAILED_LOGIN")
 
     /** The social login service: a provider's access token or auth code for a social login token. */
     private fun exchange(site: Map<String, Any?>): Pair<Int, Any> {
         val provider = site["providerName"] as? String
         val credential = (site["accessToken"] ?: site["authCode"]) as? String
         if (provider.isNullOrBlank() || credential.isNullOrBlank()) return 400 to mapOf("message" to "No provider token")
-        return 200 to mapOf("token" to UUID.randomUUID().toString().also { socialTokens[it] = SocialUser("$provider:$credential") })
+        return 200 to mapOf("token" to newToken().also { socialTokens[it] = "$provider:$credential" })
     }
 
     private fun socialLogin(v: Map<String, Any?>): Map<String, Any?> {
         val token = v["token"] as String
         val user = socialTokens[token] ?: return social(error = "INVALID_TOKEN")
-        if (user.used) return social(error = "ALREADY_USED_TOKEN")
-        links[user.id]?.let { user.used = true; return social(token = newToken()) }
+        if (links.containsKey(user)) return social(token = newToken())
         @Suppress("UNCHECKED_CAST")
-        val information = v["missingInformation"] as? Map<String, Any?>
-            ?: return social(error = "INVALID_DATA", socialToken = token, form = missingInformationForm)
+        val information = v["missingInformation"] as? Map<String, Any?> ?: emptyMap()
         val email = information["email"] as? String
         return when {
-            validate(missingInformationForm, information).isNotEmpty() ->
+            missingInformationForm.any { it["required"] == true && (information[it["name"]] as? String).isNullOrEmpty() } ->
                 social(error = "INVALID_DATA", socialToken = token, form = missingInformationForm)
-            accounts.containsKey(email) -> social(error = "SOCIAL_LINK_PENDING")
+            accounts.putIfAbsent(email!!, Account(null)) != null -> social(error = "SOCIAL_LINK_PENDING")
             else -> {
-                accounts[email!!] = Account(null)
-                links[user.id] = email
-                user.used = true
+                links[user] = email
                 social(token = newToken())
             }
         }
     }
 
-    private fun validate(form: List<Map<String, Any?>>, values: Map<String, Any?>) = form.mapNotNull { field ->
-        val value = values[field["name"]] as? String ?: ""
-        @Suppress("UNCHECKED_CAST")
-        val options = (field["answerOptions"] as List<Map<String, Any?>>?)?.map { it["optionKey"] }
-        @Suppress("UNCHECKED_CAST")
-        val failed = (field["validators"] as List<Map<String, String?>>).filter {
-            val argument = it["argument"].orEmpty()
-            value.isNotEmpty() && when (it["name"]) {
-                "MIN_LENGTH" -> value.length < argument.toInt()
-                "MAX_LENGTH" -> value.length > argument.toInt()
-                "REGEX_MATCHES" -> !Regex(argument).matches(value)
-                else -> false
-            }
-        }.map { it["name"] }
-        val missing = value.isEmpty() && field["required"] == true
-        val invalidOption = value.isNotEmpty() && options != null && value !in options
-        if (failed.isEmpty() && !missing && !invalidOption) null else mapOf("__typename" to "FormFieldValidationError",
-            "fieldName" to field["name"], "validators" to failed, "requiredButNotProvided" to missing, "invalidOption" to invalidOption)
-    }
-
     private fun newToken() = UUID.randomUUID().toString()
 
-    private fun authentication(token: String? = null, error: String? = null, fieldErrors: List<Any> = emptyList()) =
-        mapOf("__typename" to "AuthenticationResponse", "token" to token, "error" to error, "fieldErrors" to fieldErrors)
+    private fun authentication(token: String? = null, error: String? = null) =
+        mapOf("__typename" to "AuthenticationResponse", "token" to token, "error" to error, "fieldErrors" to emptyList<Any>())
 
     private fun social(token: String? = null, error: String? = null, socialToken: String? = null, form: List<Any>? = null) =
         mapOf("__typename" to "SocialAuthenticationResponse", "token" to token, "error" to error,

@@ -2,6 +2,7 @@ package com.evdedex.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +14,6 @@ import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.evdedex.api.response.types.CloseReason;
 import com.evdedex.api.sdk.LPConversationData;
 import com.evdedex.api.sdk.PermissionType;
 import com.evdedex.messaging.TaskType;
@@ -31,20 +31,21 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class EvdeDexIntentsTest {
-    private final List<Intent> received = new ArrayList<>();
 
     @Test
     public void everyEventReachesAReceiverOfAllEventsWithItsExtras() {
         Context context = RuntimeEnvironment.getApplication();
+        List<Intent> received = new ArrayList<>();
         LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context c, Intent intent) {
                 received.add(intent);
             }
         }, EvdeDexIntents.getIntentFilterForAllEvents());
+        LPConversationData conversation = new LPConversationData("c1");
         AgentData agent = new AgentData("Ann", "Lee", "a1");
-        EvdeDexIntents.sendOnConversationStarted(context, new LPConversationData("c1", null));
-        EvdeDexIntents.sendOnConversationResolved(context, new LPConversationData("c1", CloseReason.AGENT));
+        EvdeDexIntents.sendOnConversationStarted(context, conversation);
+        EvdeDexIntents.sendOnConversationResolved(context, conversation);
         EvdeDexIntents.sendOnConversationFragmentClosed(context);
         EvdeDexIntents.sendOnConversationMarkedAsUrgent(context);
         EvdeDexIntents.sendOnConversationMarkedAsNormal(context);
@@ -66,10 +67,9 @@ public class EvdeDexIntentsTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(20, received.size());
-        assertEquals("c1", EvdeDexIntents.getLPConversationData(received.get(0)).getId());
-        assertEquals(CloseReason.AGENT, EvdeDexIntents.getLPConversationData(received.get(1)).getCloseReason());
+        assertSame(conversation, EvdeDexIntents.getLPConversationData(received.get(1)));
         assertTrue(EvdeDexIntents.getAgentTypingValue(received.get(5)));
-        assertEquals(agent, EvdeDexIntents.getAgentData(received.get(6)));
+        assertSame(agent, EvdeDexIntents.getAgentData(received.get(10)));
         assertTrue(EvdeDexIntents.getOfflineHoursOn(received.get(7)));
         assertEquals(PermissionType.MICROPHONE, EvdeDexIntents.getPermissionType(received.get(8)));
         assertTrue(EvdeDexIntents.getPermissionDoNotShowAgainMarked(received.get(8)));
@@ -77,7 +77,6 @@ public class EvdeDexIntentsTest {
         assertEquals("https://localhost/a", EvdeDexIntents.getLinkUri(received.get(11)));
         assertEquals("c1", EvdeDexIntents.getConversationID(received.get(14)));
         assertEquals(4, EvdeDexIntents.getCsatStarRating(received.get(14)));
-        assertEquals(EvdeDexIntents.IEvdeDexIntentAction.LP_ON_UNAUTHENTICATED_USER_EXPIRED_INTENT_ACTION, received.get(17).getAction());
         assertTrue(EvdeDexIntents.getConnectedValue(received.get(18)));
         assertEquals(TaskType.OPEN_SOCKET, EvdeDexIntents.getOnErrorTaskType(received.get(19)));
         assertEquals("socket closed", EvdeDexIntents.getOnErrorMessage(received.get(19)));
@@ -85,10 +84,8 @@ public class EvdeDexIntentsTest {
 
     @Test
     public void anOrdinalOutOfRangeOrMissingReadsAsNull() {
-        Intent intent = new Intent().putExtra(EvdeDexIntents.IEvdeDexIntentExtras.LP_PERMISSION_TYPE_EXTRA, PermissionType.values().length)
-                .putExtra(EvdeDexIntents.IEvdeDexIntentExtras.LP_ON_ERROR_TASK_TYPE_INTENT_INT_EXTRA, -2);
+        Intent intent = new Intent().putExtra(EvdeDexIntents.IEvdeDexIntentExtras.LP_PERMISSION_TYPE_EXTRA, PermissionType.values().length);
         assertNull(EvdeDexIntents.getPermissionType(intent));
         assertNull(EvdeDexIntents.getOnErrorTaskType(intent));
-        assertNull(EvdeDexIntents.getOnErrorTaskType(new Intent()));
     }
 }

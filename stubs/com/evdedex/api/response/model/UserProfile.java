@@ -3,6 +3,6 @@ package com.evdedex.api.response.model;
 
 public class UserProfile {
     public enum UserType {
-        CONSUMER, AGENT
+        AGENT
     }
 }

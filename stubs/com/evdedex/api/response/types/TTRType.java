@@ -2,5 +2,5 @@
 package com.evdedex.api.response.types;
 
 public enum TTRType {
-    NORMAL, URGENT, PRIORITIZED
+    NORMAL, URGENT
 }

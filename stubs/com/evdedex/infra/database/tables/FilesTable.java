@@ -3,6 +3,6 @@ package com.evdedex.infra.database.tables;
 
 public class FilesTable {
     public enum LoadStatus {
-        NOT_STARTED, IN_PROGRESS, COMPLETED, FAILED
+        NOT_STARTED, COMPLETED
     }
 }

@@ -15,11 +15,9 @@ import com.evdedex.messaging.model.FileMessage;
 import com.evdedex.messaging.model.MessagingChatMessage;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.UUID;
 
 public abstract class BaseUploadTask {
@@ -60,11 +58,6 @@ public abstract class BaseUploadTask {
         return mUploadCompleted;
     }
 
-    /** Images keep a preview of themselves; other files have none. */
-    protected String getPreviewPath(String localPath) {
-        return null;
-    }
-
     public void startUpload() {
         String localPath = mBundle.mFileUri.getPath();
         if (mReUpload) {
@@ -72,12 +65,12 @@ public abstract class BaseUploadTask {
         } else {
             mEventId = UUID.randomUUID().toString();
             Dialog dialog = mController.amsDialogs.getOpenDialog(mBundle.mTargetId);
-            MessagingChatMessage message = new MessagingChatMessage(mController.getOriginatorId(mBundle.mTargetId), mBundle.mMessage,
+            MessagingChatMessage message = new MessagingChatMessage(mController.getOriginatorId(mBundle.mTargetId), null,
                     System.currentTimeMillis(), dialog == null ? Dialog.TEMP_DIALOG_ID : dialog.getDialogId(), mEventId,
                     MessagingChatMessage.MessageType.CONSUMER_FILE, MessagingChatMessage.MessageState.PENDING, EncryptionVersion.NONE);
             mMessageRowId = mController.amsMessages.addMessage(message, true).executeSynchronously();
             String fileType = FileSharingType.getFileTypeFromExtension(extension(localPath)).name();
-            mFileRowId = mController.amsFiles.addFile(new FileMessage(getPreviewPath(localPath), fileType, localPath, null, mMessageRowId)).executeSynchronously();
+            mFileRowId = mController.amsFiles.addFile(new FileMessage(null, fileType, localPath, null, mMessageRowId)).executeSynchronously();
         }
         mCallback.onFileAddedToDB();
     }
@@ -114,12 +107,8 @@ public abstract class BaseUploadTask {
         }
     }
 
-    /** Publishes the file's message: the stored message is sent. */
+    /** The file's message is stored already and there is no chat server to publish it to. */
     public void sendPublishFile(boolean isResend) {
-        MessagingChatMessage message = mController.amsMessages.getMessageByRowId(mMessageRowId);
-        if (message != null) {
-            message.setMessageState(MessagingChatMessage.MessageState.SENT);
-        }
     }
 
     public static File serverFile(Context context, String domain, String relativePath) {
@@ -128,12 +117,7 @@ public abstract class BaseUploadTask {
 
     public static void copy(File from, File to) throws IOException {
         to.getParentFile().mkdirs();
-        try (InputStream in = new FileInputStream(from); OutputStream out = new FileOutputStream(to)) {
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-        }
+        Files.copy(from.toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
     }
 
     private static String extension(String path) {

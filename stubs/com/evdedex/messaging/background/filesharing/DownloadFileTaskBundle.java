@@ -1,4 +1,5 @@
-// Stand-in for the messaging SDK's DownloadFileTaskBundle: what a download task needs.
+// Stand-in for the messaging SDK's DownloadFileTaskBundle: what a download task needs (the file's path and row, the
+// file server and REST access); the ids that only label the task are not kept.
 package com.evdedex.messaging.background.filesharing;
 
 import android.content.Context;
@@ -9,13 +10,9 @@ import com.evdedex.messaging.network.http.RestRequestParams;
 
 public class DownloadFileTaskBundle {
     private String mRelativePath;
-    private String mBrandId;
-    private long mMessageRowId;
     private long mFileRowId;
-    private String mTargetId;
     private String mSwiftDomain;
     private RestRequestParams mRestParams;
-    private String mConversationId;
     private Context mContext;
 
     public DownloadFileTaskBundle addRelativePath(String relativePath) {
@@ -24,12 +21,10 @@ public class DownloadFileTaskBundle {
     }
 
     public DownloadFileTaskBundle addBrandId(String brandId) {
-        mBrandId = brandId;
         return this;
     }
 
     public DownloadFileTaskBundle addMessageRowId(long messageRowId) {
-        mMessageRowId = messageRowId;
         return this;
     }
 
@@ -39,7 +34,6 @@ public class DownloadFileTaskBundle {
     }
 
     public DownloadFileTaskBundle addTargetId(String targetId) {
-        mTargetId = targetId;
         return this;
     }
 
@@ -54,7 +48,6 @@ public class DownloadFileTaskBundle {
     }
 
     public DownloadFileTaskBundle addConversationId(String conversationId) {
-        mConversationId = conversationId;
         return this;
     }
 

@@ -2,10 +2,7 @@
 package com.evdedex.messaging.background.filesharing;
 
 public enum FileSharingType {
-    JPG(CommonFileType.IMAGE), JPEG(CommonFileType.IMAGE), PNG(CommonFileType.IMAGE), GIF(CommonFileType.IMAGE),
-    M4A(CommonFileType.AUDIO),
-    PDF(CommonFileType.DOCUMENT), DOCX(CommonFileType.DOCUMENT), XLSX(CommonFileType.DOCUMENT), PPTX(CommonFileType.DOCUMENT),
-    UNKNOWN(CommonFileType.UNKNOWN);
+    JPG(CommonFileType.IMAGE), M4A(CommonFileType.AUDIO), PDF(CommonFileType.DOCUMENT), UNKNOWN(CommonFileType.UNKNOWN);
 
     private final CommonFileType mCommonFileType;
 

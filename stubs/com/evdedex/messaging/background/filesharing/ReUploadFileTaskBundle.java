@@ -1,9 +1,8 @@
-// Stand-in for the messaging SDK's ReUploadFileTaskBundle: an upload bundle for a file already stored.
+// Stand-in for the messaging SDK's ReUploadFileTaskBundle: an upload bundle for a file already stored (its row and
+// event; the stored message keeps its time).
 package com.evdedex.messaging.background.filesharing;
 
 public class ReUploadFileTaskBundle<T extends ReUploadFileTaskBundle<T>> extends UploadFileTaskBundle<T> {
-    long mOriginalMessageTime;
-
     public T addFileRowId(long fileRowId) {
         mFileRowId = fileRowId;
         return self();
@@ -15,7 +14,6 @@ public class ReUploadFileTaskBundle<T extends ReUploadFileTaskBundle<T>> extends
     }
 
     public T addOriginalMessageTime(long originalMessageTime) {
-        mOriginalMessageTime = originalMessageTime;
         return self();
     }
 }

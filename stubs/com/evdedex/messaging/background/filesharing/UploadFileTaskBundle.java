@@ -1,4 +1,5 @@
 // Stand-in for the messaging SDK's UploadFileTaskBundle: what an upload task needs; build checks the file can be read.
+// The upload goes to the file server without REST, and its message keeps no text, so those two are not kept.
 package com.evdedex.messaging.background.filesharing;
 
 import android.content.Context;
@@ -11,19 +12,16 @@ import com.evdedex.messaging.network.http.RestRequestParams;
 import java.io.File;
 
 public class UploadFileTaskBundle<T extends UploadFileTaskBundle<T>> {
-    String mMessage;
     String mBrandId;
     String mTargetId;
     protected Uri mFileUri;
     String mSwiftDomain;
-    RestRequestParams mRestParams;
     String mEventId;
     long mFileRowId = -1;
     int mTaskId;
     Context mContext;
 
     public T addMessage(String message) {
-        mMessage = message;
         return self();
     }
 
@@ -48,7 +46,6 @@ public class UploadFileTaskBundle<T extends UploadFileTaskBundle<T>> {
     }
 
     public T addRestDomain(RestRequestParams restParams) {
-        mRestParams = restParams;
         return self();
     }
 

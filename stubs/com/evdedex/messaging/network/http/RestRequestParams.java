@@ -6,16 +6,13 @@ import android.text.TextUtils;
 import java.util.List;
 
 public class RestRequestParams {
-    private String mBrandId;
     private String mUrl;
     private String mToken;
-    private List<String> mCertificatePinningKeys;
 
+    /** No certificates are pinned for the in-memory servers, so the keys are not kept. */
     public void setParams(String brandId, String url, String token, List<String> certificatePinningKeys) {
-        mBrandId = brandId;
         mUrl = url;
         mToken = token;
-        mCertificatePinningKeys = certificatePinningKeys;
     }
 
     public boolean isNotValid() {

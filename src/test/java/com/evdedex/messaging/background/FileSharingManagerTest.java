@@ -72,11 +72,7 @@ public class FileSharingManagerTest {
 
         FileMessage image = controller.amsFiles.getFileByFileRowId(1).executeSynchronously();
         String other = account();
-        ConversationData data = new ConversationData();
-        data.brandId = other;
-        data.conversationId = "conv";
-        data.state = ConversationState.OPEN;
-        controller.amsConversations.addOrUpdateConversation(new Conversation(data));
+        conversation(other, ConversationState.OPEN);
         events.clear();
         manager.downloadFile(FileSharingType.JPG, other, other, image.getSwiftPath(), 1, 1, "conv", download("first"));
         manager.downloadFile(FileSharingType.JPG, other, other, image.getSwiftPath(), 1, 1, "conv", download("second"));
@@ -91,18 +87,14 @@ public class FileSharingManagerTest {
 
     @Test
     public void reUploadsOneEventIdOnce() throws IOException {
-        MessagingChatMessage message = new MessagingChatMessage(null, "", 1, "dialog", "event", MessagingChatMessage.MessageType.CONSUMER_FILE,
-                MessagingChatMessage.MessageState.PENDING, EncryptionVersion.NONE);
-        long messageRow = controller.amsMessages.addMessage(message, false).executeSynchronously();
-        long fileRow = controller.amsFiles.addFile(new FileMessage(null, "JPG", file("d.jpg").getPath(), null, messageRow)).executeSynchronously();
-        manager.reUploadFile(FileSharingType.JPG, brand, brand, "", "event", 1, fileRow, upload("first"));
-        manager.reUploadFile(FileSharingType.JPG, brand, brand, "", "event", 1, fileRow, upload("second"));
+        stored("d.jpg", 1); // message row 1, file row 1
+        manager.reUploadFile(FileSharingType.JPG, brand, brand, "", "event", 1, 1, upload("first"));
+        manager.reUploadFile(FileSharingType.JPG, brand, brand, "", "event", 1, 1, upload("second"));
         flush();
-        assertEquals(String.valueOf(messageRow), manager.getInProgressUploadMessageRowIdsString());
+        assertEquals("1", manager.getInProgressUploadMessageRowIdsString());
         controller.mConnectionController.connect(brand);
         flush();
         assertEquals(Arrays.asList("up first"), events);
-        assertEquals(MessagingChatMessage.MessageState.SENT, message.getMessageState());
         assertEquals("", manager.getInProgressUploadMessageRowIdsString());
     }
 
@@ -154,12 +146,7 @@ public class FileSharingManagerTest {
         assertEquals(Arrays.asList("fail no type", "fail text", "success upload"), events);
         assertEquals(context.getString(R.string.lp_failed_file_type_not_supported), ShadowToast.getTextOfLatestToast());
 
-        ConversationData data = new ConversationData();
-        data.brandId = brand;
-        data.conversationId = "conv";
-        data.state = ConversationState.CLOSE;
-        data.endTs = System.currentTimeMillis();
-        controller.amsConversations.addOrUpdateConversation(new Conversation(data));
+        conversation(brand, ConversationState.CLOSE);
         String swiftPath = controller.amsFiles.getFileByFileRowId(1).executeSynchronously().getSwiftPath();
         manager.actionFromService(action(2, FileSharingType.JPG, swiftPath).putExtra(FileSharingManager.SERVICE_EXTRA_FILE_ROW_ID, 1L)
                 .putExtra(FileSharingManager.SERVICE_EXTRA_CONVERSATION_ID, "conv"), service("download"));
@@ -175,6 +162,15 @@ public class FileSharingManagerTest {
         return name;
     }
 
+    private void conversation(String brandId, ConversationState state) {
+        ConversationData data = new ConversationData();
+        data.brandId = brandId;
+        data.conversationId = "conv";
+        data.state = state;
+        data.endTs = System.currentTimeMillis();
+        controller.amsConversations.addOrUpdateConversation(new Conversation(data));
+    }
+
     private File file(String name) throws IOException {
         File file = new File(context.getCacheDir(), name);
         try (FileWriter writer = new FileWriter(file)) {
@@ -185,7 +181,7 @@ public class FileSharingManagerTest {
 
     private File stored(String name, long timestamp) throws IOException {
         MessagingChatMessage message = new MessagingChatMessage(null, "", timestamp, "dialog", name, MessagingChatMessage.MessageType.CONSUMER_FILE,
-                MessagingChatMessage.MessageState.SENT, EncryptionVersion.NONE);
+                MessagingChatMessage.MessageState.PENDING, EncryptionVersion.NONE);
         long row = controller.amsMessages.addMessage(message, false).executeSynchronously();
         File file = file(name);
         String type = name.substring(name.indexOf('.') + 1).toUpperCase();

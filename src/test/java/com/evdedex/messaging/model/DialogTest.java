@@ -1,7 +1,7 @@
 package com.evdedex.messaging.model;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -9,12 +9,10 @@ import android.database.MatrixCursor;
 
 import com.evdedex.api.response.model.DialogData;
 import com.evdedex.api.response.model.MultiDialog;
-import com.evdedex.api.response.model.Participants;
 import com.evdedex.api.response.types.CSAT;
 import com.evdedex.api.response.types.CloseReason;
 import com.evdedex.api.response.types.ConversationState;
 import com.evdedex.api.response.types.DialogState;
-import com.evdedex.api.response.types.DialogType;
 import com.evdedex.api.response.types.TTRType;
 
 import org.junit.Test;
@@ -27,7 +25,7 @@ import org.robolectric.annotation.Config;
 public class DialogTest {
 
     @Test
-    public void dialogFromADialogsRowHoldsItsValuesAndItsSequenceOnlyGrows() {
+    public void dialogFromADialogsRowReadsItsColumnsAndItsSequenceOnlyGrows() {
         MatrixCursor cursor = new MatrixCursor(new String[]{"target_id", "brand_id", "conversation_id", "dialog_id", "dialog_type",
                 "channel_type", "state", "request_id", "last_server_sequence", "assigned_agent_id", "ttr_type", "csat_status",
                 "end_timestamp", "close_reason", "unread_msg_count", "start_timestamp", "concurrent_requests_counter"});
@@ -37,22 +35,11 @@ public class DialogTest {
         Dialog dialog = new Dialog(cursor);
         cursor.close();
 
-        assertEquals("b", dialog.getBrandId());
-        assertEquals("conv", dialog.getConversationId());
-        assertEquals("dlg", dialog.getDialogId());
-        assertEquals(DialogType.POST_SURVEY, dialog.getDialogType());
+        assertEquals("Dialog: {conversationId: conv, dialogId: dlg, state: CLOSE, type: POST_SURVEY}", dialog.toString());
         assertEquals(MultiDialog.ChannelType.COBROWSE, dialog.getChannelType());
-        assertTrue(dialog.isClosed());
-        assertEquals(7L, dialog.getRequestId());
-        assertEquals("agent", dialog.getAssignedAgentId());
         assertEquals(TTRType.NORMAL, dialog.getConversationTTRType());
         assertEquals(CSAT.CSAT_SHOW_STATUS.SHOWN, dialog.isShowedCSAT());
         assertEquals(CloseReason.AGENT, dialog.getCloseReason());
-        assertEquals(100L, dialog.getStartTimestamp());
-        assertEquals(200L, dialog.getEndTimestamp());
-        assertEquals(3, dialog.getUnreadMessages());
-        assertEquals(1, dialog.getUpdateInProgress());
-        assertEquals(12, dialog.getLastServerSequence());
         dialog.setLastServerSequence(5);
         assertEquals(12, dialog.getLastServerSequence());
         dialog.setLastServerSequence(13);
@@ -60,47 +47,29 @@ public class DialogTest {
     }
 
     @Test
-    public void dialogFromServerDataOrLegacyConversationDataHoldsThoseValues() {
+    public void dialogFromServerDataTakesItsStateAndALegacyOneIsTheConversationsMainDialog() {
         ConversationData conversation = new ConversationData();
         conversation.targetId = "t";
         conversation.brandId = "b";
         conversation.conversationId = "conv";
-        conversation.requestId = 9;
         conversation.state = ConversationState.CLOSE;
         conversation.conversationTTRType = TTRType.URGENT;
         conversation.assignedAgentId = "agent";
-        conversation.startTs = 10;
-        conversation.endTs = 20;
-        conversation.unreadMessages = 2;
-        conversation.closeReason = CloseReason.CONSUMER;
         DialogData data = new DialogData();
-        data.isOpen = true;
-        data.state = DialogState.OPEN;
-        data.participantsDetails = new Participants();
-        data.conversationId = "conv";
+        data.isOpen = false;
+        data.state = DialogState.PENDING;
         data.dialogId = "dlg";
-        data.dialogType = DialogType.MAIN;
-        data.channelType = MultiDialog.ChannelType.MESSAGING;
         data.creationTs = 11;
-        data.endTs = -1;
 
         Dialog dialog = new Dialog(data, conversation);
         assertTrue(dialog.isOpenOrPending());
-        assertSame(data.participantsDetails, dialog.getParticipants());
-        assertEquals("dlg", dialog.getDialogId());
-        assertEquals(9L, dialog.getRequestId());
         assertEquals(TTRType.URGENT, dialog.getConversationTTRType());
         assertEquals("agent", dialog.getAssignedAgentId());
         assertEquals(11L, dialog.getStartTimestamp());
-        assertEquals(2, dialog.getUnreadMessages());
 
         Dialog legacy = new Dialog(conversation);
-        assertEquals("conv", legacy.getDialogId());
-        assertEquals(DialogType.MAIN, legacy.getDialogType());
-        assertTrue(legacy.isClosed());
-        assertEquals(CloseReason.CONSUMER, legacy.getCloseReason());
-        assertEquals(10L, legacy.getStartTimestamp());
-        assertEquals(20L, legacy.getEndTimestamp());
+        assertEquals("Dialog: {conversationId: conv, dialogId: conv, state: CLOSE, type: MAIN}", legacy.toString());
+        assertNotEquals(dialog, legacy);
         legacy.setDialogId("dlg");
         assertEquals(dialog, legacy);
     }

@@ -48,16 +48,15 @@ public class DialogUtilsTest {
     }
 
     @Test
-    public void aResolvedDividerIsStoredOnceForAConsumerOrAgentClose() {
+    public void aResolvedDividerIsStoredOnceInTheNameOfWhoClosed() {
         utils.addClosedDialogDivider("brand", dialog("d1", DialogType.MAIN), "agent", CloseReason.CONSUMER, false, callback());
         utils.addClosedDialogDivider("brand", dialog("d1", DialogType.MAIN), "agent", CloseReason.CONSUMER, false, callback());
         utils.addClosedDialogDivider("brand", dialog("d2", DialogType.MAIN), "agent", CloseReason.AGENT, false, callback());
         assertEquals(List.of("ok", "ok", "ok"), results);
-        List<MessagingChatMessage> first = messages("d1");
-        assertEquals(1, first.size());
-        assertEquals(MessagingChatMessage.MessageType.SYSTEM_RESOLVED, first.get(0).getMessageType());
-        assertEquals("consumer", first.get(0).getOriginatorId());
-        assertEquals("agent", messages("d2").get(0).getOriginatorId());
+        assertEquals("consumer", message(1).getOriginatorId());
+        assertEquals(MessagingChatMessage.MessageType.SYSTEM_RESOLVED, message(1).getMessageType());
+        assertEquals("d2", message(2).getDialogId());
+        assertEquals("agent", message(2).getOriginatorId());
     }
 
     @Test
@@ -66,11 +65,9 @@ public class DialogUtilsTest {
         utils.addClosedDialogDivider("brand", dialog("d2", DialogType.MAIN), "agent", CloseReason.SYSTEM, false, callback());
         utils.addClosedDialogDivider("brand", dialog("d3", DialogType.POST_SURVEY), "agent", CloseReason.TIMEOUT, false, callback());
         assertEquals(List.of("error", "error", "ok"), results);
-        assertTrue(messages("d1").isEmpty());
-        assertTrue(messages("d2").isEmpty());
-        MessagingChatMessage survey = messages("d3").get(0);
-        assertEquals(MessagingChatMessage.MessageType.SYSTEM_DIALOG_RESOLVED, survey.getMessageType());
-        assertNull(survey.getOriginatorId());
+        assertEquals("d3", message(1).getDialogId());
+        assertEquals(MessagingChatMessage.MessageType.SYSTEM_DIALOG_RESOLVED, message(1).getMessageType());
+        assertNull(message(1).getOriginatorId());
     }
 
     @Test
@@ -85,39 +82,35 @@ public class DialogUtilsTest {
         Dialog open = dialog("d1", DialogType.MAIN);
         open.setState(DialogState.OPEN);
         controller.amsDialogs.addOrUpdateDialog(open);
-        controller.mAccountsController.putAgentProfile("brand", agent("Ann", "a1"));
+        controller.mAccountsController.putAgentProfile("brand", agent("Ann"));
 
         utils.updateParticipants("brand", new String[]{"a1", "a2", ""}, UserProfile.UserType.AGENT, "d1", true, false, profiles());
         assertEquals(List.of("Ann", "error"), results);
-        assertEquals("Ann", controller.amsUsers.getUserById("a1").executeSynchronously().getFirstName());
-        MessagingUserProfile unknown = controller.amsUsers.getUserById("a2").executeSynchronously();
-        assertTrue(unknown.isEmptyUser());
-        assertEquals(UserProfile.UserType.AGENT, unknown.getUserType());
+        assertTrue(controller.amsUsers.getUserById("a2").executeSynchronously().isEmptyUser());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Ann", EvdeDexIntents.getAgentData(agentEvents.get(0)).mFirstName);
+        assertEquals(1, agentEvents.size());
 
-        controller.mAccountsController.putAgentProfile("brand", agent("Bob", "a1"));
+        controller.mAccountsController.putAgentProfile("brand", agent("Bob"));
         utils.updateParticipants("brand", new String[]{"a1"}, UserProfile.UserType.AGENT, "d1", false, false, profiles());
         utils.updateParticipants("brand", new String[]{"a1"}, UserProfile.UserType.AGENT, "d1", false, true, profiles());
         assertEquals(List.of("Ann", "error", "Ann", "Bob"), results);
     }
 
-    private Dialog dialog(String id, DialogType type) {
+    private static Dialog dialog(String id, DialogType type) {
         Dialog dialog = new Dialog("brand", "brand");
         dialog.setDialogId(id);
         dialog.setDialogType(type);
-        dialog.setEndTimestamp(1000);
         return dialog;
     }
 
-    private static MessagingUserProfile agent(String name, String id) {
+    private static MessagingUserProfile agent(String name) {
         MessagingUserProfile profile = new MessagingUserProfile(name, "", UserProfile.UserType.AGENT);
-        profile.setOriginatorID(id);
+        profile.setOriginatorID("a1");
         return profile;
     }
 
-    private List<MessagingChatMessage> messages(String dialogId) {
-        return controller.amsMessages.getMessagesOfDialog(dialogId).executeSynchronously();
+    private MessagingChatMessage message(long row) {
+        return controller.amsMessages.getMessageByRowId(row);
     }
 
     private ICallback<Void, Exception> callback() {

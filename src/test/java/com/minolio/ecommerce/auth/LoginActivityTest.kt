@@ -70,6 +70,14 @@ fun waitUntil(condition: () -> Boolean) {
     }
 }
 
+/** Runs [call] and the main looper until its callback answers. */
+fun <R : Any> await(call: ((R) -> Unit) -> Unit): R {
+    var result: R? = null
+    call { result = it }
+    waitUntil { result != null }
+    return result!!
+}
+
 /** The data of the last JavaScript event [name], once emitted. */
 @Suppress("UNCHECKED_CAST")
 fun emitted(name: String): Map<String, String> {
@@ -92,14 +100,11 @@ fun fill(form: ViewGroup, values: Map<String, String>) = fields(form).forEach { 
 fun newEmail() = "u${UUID.randomUUID().toString().take(8)}@shop.test"
 
 /** An account registered at the server. */
-fun newAccount(password: String = "secret1"): String {
+fun newAccount(): String {
     ShopServer.start()
-    var response: AuthenticationResponse? = null
     val email = newEmail()
-    HorizonAPI.getInstance(RuntimeEnvironment.getApplication()).client
-        .register(email, password, "Ann Lee", CONSENT, "", "") { response = it }
-    waitUntil { response != null }
-    assertTrue(response is AuthenticationResponse.Success)
+    val client = HorizonAPI.getInstance(RuntimeEnvironment.getApplication()).client
+    assertTrue(await<AuthenticationResponse> { client.register(email, "secret1", "Ann Lee", CONSENT, "", "", it) } is AuthenticationResponse.Success)
     return email
 }
 
@@ -188,11 +193,11 @@ class LoginActivityTest {
         val server = ShopServer.start()
         val instance = HorizonAPI::class.java.getDeclaredField("instance").apply { isAccessible = true }
         try {
-            System.setProperty(ShopServer.GRAPHQL_URL_PROPERTY, "http://127.0.0.1:1/graphql")
+            System.setProperty(HorizonAPI.SERVER_URL_PROPERTY, "http://127.0.0.1:1/graphql")
             instance.set(null, null)
             assertSame(DefaultRegisterForm, openLogin().registerView().dynamicForm.viewModel.formLiveData.value)
         } finally {
-            System.setProperty(ShopServer.GRAPHQL_URL_PROPERTY, "$server/graphql")
+            System.setProperty(HorizonAPI.SERVER_URL_PROPERTY, "$server/graphql")
             instance.set(null, null)
         }
     }

@@ -34,17 +34,12 @@ class SocialSignInTest {
     }
 
     @Test
-    fun `social on - one button per provider the server lists in the login and register views`() {
-        val activity = openLogin(social = true)
-        assertEquals(2, activity.loginView.socialContainer.adapter!!.itemCount)
-        assertEquals(2, activity.registerView().socialContainer.adapter!!.itemCount)
-    }
-
-    @Test
-    fun `facebook - a new user completes the missing information, then as a linked user signs in directly`() {
+    fun `facebook - a button per provider, a new user completes the missing information, then as a linked user signs in directly`() {
         val answer = Intent().putExtra("access_token", "fb-${UUID.randomUUID()}").putExtra("user_id", "42")
         val existing = newAccount()
         val activity = openLogin(social = true)
+        assertEquals(2, activity.loginView.socialContainer.adapter!!.itemCount)
+        assertEquals(2, activity.registerView().socialContainer.adapter!!.itemCount)
         clickSocialButton(activity.loginView.socialContainer, facebook)
         answerProvider(activity, Activity.RESULT_OK, answer)
 

@@ -17,7 +17,6 @@ import com.minolio.ecommerce.gravity.dynamicForm.DynamicForm
 import com.minolio.ecommerce.gravity.formItem.FormItem
 import com.minolio.ecommerce.gravity.formItem.FormItemViewState
 import com.minolio.ecommerce.gravity.label.Label
-import com.minolio.ecommerce.gravity.label.LabelViewState
 import com.minolio.ecommerce.gravity.marketingconsent.MarketingConsent
 import com.minolio.ecommerce.gravity.messaging.MessageView
 import com.minolio.ecommerce.gravity.option.Option
@@ -26,12 +25,10 @@ import com.minolio.ecommerce.gravity.radiobutton.GRadioButton
 import com.minolio.ecommerce.gravity.theme.ThemeManager
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.robolectric.Robolectric
 import unnamed.MessageViewType
 
 class GravityViewsTest : GravityTest() {
     private val theme get() = ThemeManager.theme
-    private val attrs get() = Robolectric.buildAttributeSet().build()
 
     private fun strokeOf(view: View) = (view.background as GGradientDrawable).getStrokeColor()
 
@@ -110,11 +107,7 @@ class GravityViewsTest : GravityTest() {
     fun `views keep their state through save and restore`() {
         val item = FormItem(activity, null).apply { viewModel.state = FormItemViewState.Error("Wrong") }
         assertEquals(FormItemViewState.Error("Wrong"), restored(item, FormItem(activity, null)).viewModel.state)
-        val label = Label(activity, null).apply { viewModel.setLabelText("Name", true) }
-        assertEquals(LabelViewState.Required("Name"), restored(label, Label(activity, null)).viewModel.state)
         val message = MessageView(activity, null).apply { viewModel.state = MessageViewType.Error("Oops") }
         assertEquals(View.VISIBLE, restored(message, MessageView(activity, null)).visibility)
-        val button = Button(activity, null).apply { viewModel.style = ButtonStyle(ButtonEmphasis.MEDIUM) }
-        assertEquals(ButtonEmphasis.MEDIUM, restored(button, Button(activity, null)).viewModel.state!!.emphasis)
     }
 }

@@ -25,7 +25,7 @@ import kotlinx.coroutines.ExperimentalCoroutinesApi
 /**
  * Runs the GraphQL operations on [apolloClient] and answers each with its response class, on the main thread.
  */
-class GeminiClient(val apolloClient: ApolloClient) {
+class GeminiClient(private val apolloClient: ApolloClient) {
     private val mainThread = Handler(Looper.getMainLooper())
 
     fun getSiteProperties(bucket: String, callback: (SitePropertiesResponse) -> Unit) =
@@ -90,22 +90,16 @@ class GeminiClient(val apolloClient: ApolloClient) {
                 AuthenticationResponse.MissingInformation(answer.error ?: AuthenticationError.INVALID_DATA, null, form.toResponse(),
                     answer.socialAuthenticationToken ?: token)
             } else {
-                authentication(answer?.token, answer?.error, null)
+                authentication(answer?.token, answer?.error)
             }
         }
 
-    private fun authentication(answer: GeminiAndroidRegisterMutation.Register?) =
-        authentication(answer?.token, answer?.error, answer?.fieldErrors)
+    private fun authentication(answer: GeminiAndroidRegisterMutation.Register?) = authentication(answer?.token, answer?.error)
 
-    private fun authentication(
-        token: Any?, error: AuthenticationError?, fieldErrors: List<GeminiAndroidRegisterMutation.FieldError?>?,
-    ): AuthenticationResponse {
+    private fun authentication(token: Any?, error: AuthenticationError?): AuthenticationResponse {
         val value = token?.toString().orEmpty()
-        if (error == null && value.isNotEmpty()) return AuthenticationResponse.Success(value)
-        val fields = fieldErrors?.mapNotNull { it?.fieldName }.orEmpty()
-        return AuthenticationResponse.Error(
-            error ?: if (fields.isEmpty()) AuthenticationError.UNKNOWN__ else AuthenticationError.INVALID_DATA,
-            fields.joinToString().ifEmpty { null })
+        return if (error == null && value.isNotEmpty()) AuthenticationResponse.Success(value)
+        else AuthenticationResponse.Error(error ?: AuthenticationError.UNKNOWN__)
     }
 
     private fun failedAuthentication(message: String) = AuthenticationResponse.Error(AuthenticationError.UNKNOWN__, message)

@@ -4,4 +4,4 @@ import com.minolio.ecommerce.gravity.common.GViewState
 import kotlinx.android.parcel.Parcelize
 
 @Parcelize
-data class GCheckBoxViewState(val checked: Boolean = false) : GViewState
+class GCheckBoxViewState : GViewState

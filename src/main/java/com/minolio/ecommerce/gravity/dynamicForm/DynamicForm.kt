@@ -7,7 +7,6 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import com.minolio.ecommerce.gravity.common.GLinearLayout
 import com.minolio.ecommerce.gravity.common.GravitySiteProperties
-import com.minolio.ecommerce.gravity.common.dpToPixel
 import com.minolio.ecommerce.gravity.formItem.FormItem
 import com.minolio.ecommerce.gravity.formItem.confirmable.ConfirmableFormItem
 import com.minolio.ecommerce.gravity.inputField.InputField
@@ -21,7 +20,7 @@ class DynamicForm(context: Context, attrs: AttributeSet?) :
     GLinearLayout<DynamicFormViewState, DynamicFormViewModel>(context, attrs) {
 
     override val viewModel = DynamicFormViewModel()
-    private val siteProperties = GravitySiteProperties.getInstance(context)
+    private val gravitySiteProperties = GravitySiteProperties.getInstance(context)
 
     init {
         orientation = VERTICAL
@@ -32,37 +31,33 @@ class DynamicForm(context: Context, attrs: AttributeSet?) :
         viewModel.formLiveData.observe(lifecycleOwner, Observer { it?.let(::build) })
         viewModel.remoteSitePropertiesLiveData.observe(lifecycleOwner, Observer { properties ->
             properties ?: return@Observer
-            siteProperties.setRemoteSiteProperties(properties)
+            gravitySiteProperties.setRemoteSiteProperties(properties)
             viewModel.formLiveData.value?.let(::build)
         })
     }
 
     private fun build(form: FormModel) {
         removeAllViews()
-        form.fields.forEachIndexed { index, field ->
-            val view = createField(field)
-            addView(view)
-            if (index > 0) (view.layoutParams as LayoutParams).topMargin = dpToPixel(16f, resources).toInt()
-        }
+        form.fields.forEach { addView(createField(it)) }
     }
 
     private fun createField(field: FormFieldModel): View {
-        val label = siteProperties.getString("form.fieldname.${field.name}").ifEmpty { field.name }
+        val label = gravitySiteProperties.getString("form.fieldname.${field.name}").ifEmpty { field.name }
         if (field.type == MARKETING_CONSENT) {
             return MarketingConsent(context, null).apply {
                 viewModel.name = field.name
                 viewModel.isRequired = field.isRequired
                 viewModel.label = label
                 viewModel.state = MarketingConsentViewState.Active(
-                    field.options.orEmpty().map { MarketingConsentData(it, siteProperties.getString("form.marketingConsent.$it").ifEmpty { it }) },
-                    siteProperties.getStringArray("form.marketingConsent.bullets")
+                    field.options.orEmpty().map { MarketingConsentData(it, gravitySiteProperties.getString("form.marketingConsent.$it").ifEmpty { it }) },
+                    gravitySiteProperties.getStringArray("form.marketingConsent.bullets")
                 )
             }
         }
         val type = InputField.Type.values().firstOrNull { it.name == field.type } ?: InputField.Type.TEXT
         val rules = field.validators.mapNotNullTo(LinkedHashSet()) { validator ->
-            val message = siteProperties.getString(
-                "general.form.input.validation.${validator.name}",
+            val message = gravitySiteProperties.getString(
+                "general.form.input.validation.${validator.name.lowercase()}",
                 linkedMapOf("\${path}" to label, "\${argument}" to (validator.argument ?: ""))
             )
             ValidationRule.fromName(validator.name, validator.argument, message)
@@ -72,7 +67,7 @@ class DynamicForm(context: Context, attrs: AttributeSet?) :
                 viewModel.name = field.name
                 viewModel.isRequired = field.isRequired
                 viewModel.mainFieldLabelText = label
-                viewModel.confirmationFieldLabelText = siteProperties.getString(
+                viewModel.confirmationFieldLabelText = gravitySiteProperties.getString(
                     "form.fieldname.confirm", linkedMapOf("\${path}" to label.replaceFirstChar { it.lowercase() })
                 )
                 viewModel.inputFieldType = type

@@ -5,31 +5,25 @@ import androidx.lifecycle.MutableLiveData
 import com.minolio.ecommerce.gravity.common.GViewModel
 
 class DynamicFormViewModel : GViewModel<DynamicFormViewState> {
+    private val mutableFormLiveData = MutableLiveData<FormModel>()
+    private val mutableRemoteSitePropertiesLiveData = MutableLiveData<Map<String, String>>()
 
-    private val mutableState = MutableLiveData<DynamicFormViewState>()
-    private val mutableForm = MutableLiveData<FormModel>()
-    private val mutableRemoteSiteProperties = MutableLiveData<Map<String, String>?>()
+    override var state: DynamicFormViewState? = null
+
+    override var remoteSiteProperties: Map<String, String>? = null
+        get() = mutableRemoteSitePropertiesLiveData.value
+        set(value) {
+            field = value
+            mutableRemoteSitePropertiesLiveData.value = value
+        }
 
     val formLiveData: LiveData<FormModel>
-        get() = mutableForm
-    val remoteSitePropertiesLiveData: LiveData<Map<String, String>?>
-        get() = mutableRemoteSiteProperties
-
-    override var state: DynamicFormViewState?
-        get() = mutableState.value
-        set(value) {
-            mutableState.value = value
-        }
-
-    override var remoteSiteProperties: Map<String, String>?
-        get() = mutableRemoteSiteProperties.value
-        set(value) {
-            mutableRemoteSiteProperties.value = value
-        }
+        get() = mutableFormLiveData
+    val remoteSitePropertiesLiveData: LiveData<Map<String, String>>
+        get() = mutableRemoteSitePropertiesLiveData
 
     /** Shows [form]: the view builds one field per [FormFieldModel]. */
     fun setForm(form: FormModel) {
-        mutableForm.value = form
-        state = DynamicFormViewState.Active
+        mutableFormLiveData.value = form
     }
 }

@@ -54,7 +54,6 @@ class MarketingConsent(context: Context, attrs: AttributeSet?) :
                 )
                 else -> message.viewModel.state = MessageViewType.Hidden
             }
-            isEnabled = state != MarketingConsentViewState.Disabled
         })
         option.viewModel.selectedOptionLiveData.observe(lifecycleOwner, Observer { selected ->
             viewModel.inputValue = options.firstOrNull { it.text == selected?.text }?.option ?: ""

@@ -4,4 +4,4 @@ import com.minolio.ecommerce.gravity.common.GViewState
 import kotlinx.android.parcel.Parcelize
 
 @Parcelize
-data class GRadioButtonViewState(val checked: Boolean = false) : GViewState
+class GRadioButtonViewState : GViewState

@@ -26,13 +26,6 @@ class RegisterViewModel : GViewModel<RegisterViewState> {
             mutableRemoteSitePropertiesLiveData.value = value
         }
 
-    var messageViewType: MessageViewType? = null
-        get() = mutableMessageViewLiveData.value
-        set(value) {
-            field = value
-            mutableMessageViewLiveData.value = value
-        }
-
     val stateLiveData: LiveData<RegisterViewState>
         get() = mutableStateLiveData
     val remoteSitePropertiesLiveData: LiveData<Map<String, String>>

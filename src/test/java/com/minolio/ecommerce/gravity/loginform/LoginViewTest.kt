@@ -1,23 +1,19 @@
 package com.minolio.ecommerce.gravity.loginform
 
 import android.view.View
+import com.minolio.ecommerce.gravity.GravityTest
 import com.minolio.ecommerce.gravity.common.GravitySiteProperties
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
-@RunWith(RobolectricTestRunner::class)
-class LoginViewTest {
-    private val host = gravityHost()
-    private val properties = GravitySiteProperties.getInstance(host)
-    private val view = LoginView(host, attrs())
+class LoginViewTest : GravityTest() {
+    private val view by lazy { LoginView(activity, attrs) }
 
     @Test
     fun `shows its texts, forgot password takes the typed email and cancel returns`() {
         assertEquals(
             listOf("account.login.existingCustomers.title", "account.login.existingCustomers.login.button.text",
-                "account.login.forgotten-your-password.text", "account.login.button.register.text").map(properties::getString),
+                "account.login.forgotten-your-password.text", "account.login.button.register.text").map(GravitySiteProperties.getInstance(activity)::getString),
             listOf(view.loginTitle, view.btnSignIn, view.btnForgotPassword, view.btnSignUp).map { it.text.toString() }
         )
         view.formItemEmail.inputField.setText("ann@example.com")

@@ -4,19 +4,16 @@ import android.os.Parcel
 import android.view.View.MeasureSpec
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
+import com.minolio.ecommerce.gravity.GravityTest
 import com.minolio.ecommerce.gravity.R
-import com.minolio.ecommerce.gravity.loginform.gravityHost
 import com.minolio.ecommerce.gravity.socialButton.SocialButton
 import com.minolio.ecommerce.gravity.socialButton.SocialButtonType
 import com.minolio.ecommerce.gravity.socialButton.SocialButtonType.Facebook
 import com.minolio.ecommerce.gravity.socialButton.SocialButtonType.Google
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
-@RunWith(RobolectricTestRunner::class)
-class SocialContainerTest {
+class SocialContainerTest : GravityTest() {
     private val clicked = mutableListOf<SocialButtonType>()
     private val listener = object : SocialContainerListener {
         override fun socialButtonClicked(buttonType: SocialButtonType) { clicked += buttonType }
@@ -29,7 +26,7 @@ class SocialContainerTest {
         layout(0, 0, 1000, 1000)
     }
 
-    private fun container(vararg types: SocialButtonType) = SocialContainer(gravityHost(), null).apply {
+    private fun container(vararg types: SocialButtonType) = SocialContainer(activity, null).apply {
         viewModel.state = SocialContainerViewState(types.toList(), listener)
         layOut()
     }

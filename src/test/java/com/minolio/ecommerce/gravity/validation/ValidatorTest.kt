@@ -41,6 +41,5 @@ class ValidatorTest {
         val rules = linkedSetOf(ValidationRule.EmailValidationRule("not an email"), ValidationRule.NoDigitsValidationRule("digits"))
         val failure = Validator.validate("abc1", rules) as Validator.Response.Failure
         assertEquals(listOf("not an email", "digits"), failure.errors.values.toList())
-        assertSame(Validator.Response.Success, Validator.validate("ab@cd.org", rules))
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Google Sign-In's GoogleSignIn: makes the sign-in client and reads the signed-in account from the
-// sign-in activity's result intent ("id", "email" and "serverAuthCode" extras; none of them means cancelled).
+// sign-in activity's result intent ("id", "email" and "serverAuthCode" extras; no "id" means cancelled).
 package com.google.android.gms.auth.api.signin;
 
 import android.app.Activity;
@@ -11,10 +11,8 @@ import com.google.android.gms.tasks.Task;
 public final class GoogleSignIn {
   private static final int SIGN_IN_CANCELLED = 12501;
 
-  private GoogleSignIn() {}
-
   public static GoogleSignInClient getClient(Activity activity, GoogleSignInOptions options) {
-    return new GoogleSignInClient(options);
+    return new GoogleSignInClient();
   }
 
   public static Task<GoogleSignInAccount> getSignedInAccountFromIntent(Intent data) {

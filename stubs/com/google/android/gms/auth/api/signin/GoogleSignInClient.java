@@ -4,15 +4,7 @@ package com.google.android.gms.auth.api.signin;
 import android.content.Intent;
 
 public final class GoogleSignInClient {
-  private final GoogleSignInOptions options;
-
-  GoogleSignInClient(GoogleSignInOptions options) {
-    this.options = options;
-  }
-
   public Intent getSignInIntent() {
-    return new Intent("com.google.android.gms.auth.GOOGLE_SIGN_IN")
-        .putExtra("requestEmail", options.requestEmail)
-        .putExtra("serverClientId", options.serverClientId);
+    return new Intent("com.google.android.gms.auth.GOOGLE_SIGN_IN");
   }
 }

@@ -1,38 +1,23 @@
-// Stand-in for Google Sign-In's GoogleSignInOptions: what the sign-in asks the user for.
+// Stand-in for Google Sign-In's GoogleSignInOptions: what the sign-in asks the user for (the stand-in's sign-in
+// activity is played by the run, so nothing is kept).
 package com.google.android.gms.auth.api.signin;
 
 public final class GoogleSignInOptions {
-  public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions(false, null);
-
-  final boolean requestEmail;
-  final String serverClientId;
-
-  private GoogleSignInOptions(boolean requestEmail, String serverClientId) {
-    this.requestEmail = requestEmail;
-    this.serverClientId = serverClientId;
-  }
+  public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions();
 
   public static final class Builder {
-    private boolean requestEmail;
-    private String serverClientId;
-
-    public Builder(GoogleSignInOptions options) {
-      requestEmail = options.requestEmail;
-      serverClientId = options.serverClientId;
-    }
+    public Builder(GoogleSignInOptions options) {}
 
     public Builder requestEmail() {
-      requestEmail = true;
       return this;
     }
 
     public Builder requestServerAuthCode(String serverClientId) {
-      this.serverClientId = serverClientId;
       return this;
     }
 
     public GoogleSignInOptions build() {
-      return new GoogleSignInOptions(requestEmail, serverClientId);
+      return DEFAULT_SIGN_IN;
     }
   }
 }

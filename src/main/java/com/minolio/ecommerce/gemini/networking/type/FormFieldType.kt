@@ -5,19 +5,9 @@ import com.apollographql.apollo.api.EnumValue
 enum class FormFieldType(
   override val rawValue: String
 ) : EnumValue {
-  BOOLEAN("BOOLEAN"),
-
-  DATE("DATE"),
-
   EMAIL("EMAIL"),
 
-  GROUP("GROUP"),
-
-  LIST("LIST"),
-
   MARKETING_CONSENT("MARKETING_CONSENT"),
-
-  NUMBER("NUMBER"),
 
   PASSWORD("PASSWORD"),
 

@@ -28,7 +28,7 @@ public class MessagesAsListAdapterClosureTest {
         MessagesAsListAdapter adapter = new MessagesAsListAdapter((type, localUrl, swiftPath, localId, fileRowId, conversationId) ->
                 clicks.add(type + " " + localUrl + " " + swiftPath + " " + localId + " " + conversationId));
         MessagingChatMessage message = new MessagingChatMessage("c", "", 1, "dlg", "e", MessagingChatMessage.MessageType.CONSUMER_FILE,
-                MessagingChatMessage.MessageState.SENT, EncryptionVersion.NONE);
+                MessagingChatMessage.MessageState.PENDING, EncryptionVersion.NONE);
         message.setLocalId(4);
         FullMessageRow row = new FullMessageRow(message);
         Dialog dialog = new Dialog("brand", "brand");
