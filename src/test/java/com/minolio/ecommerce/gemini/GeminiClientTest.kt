@@ -6,6 +6,8 @@ import com.minolio.ecommerce.auth.await
 import com.minolio.ecommerce.gemini.networking.GeminiClient
 import com.minolio.ecommerce.gemini.networking.forgotPassword.ForgotPasswordResponse
 import com.minolio.ecommerce.gemini.networking.login.AuthenticationResponse
+import com.minolio.ecommerce.gemini.networking.registerForm.RegisterFormInterceptor
+import com.minolio.ecommerce.gemini.networking.registerForm.RegisterFormResponse
 import com.minolio.ecommerce.gemini.networking.siteProperties.SitePropertiesResponse
 import com.minolio.ecommerce.gemini.networking.siteProperties.SiteProperty
 import com.minolio.ecommerce.gemini.networking.socialLoginService.Site
@@ -59,6 +61,13 @@ class GeminiClientTest {
             val answer = await<AuthenticationResponse> { faked.login(email, "x", it) } as AuthenticationResponse.Error
             assertEquals(error.name, if (error in kept) error else AuthenticationError.FAILED_LOGIN, answer.error)
         }
+    }
+
+    @Test
+    fun registerFormInterceptorJsonParsesToItsForm() {
+        val form = await<RegisterFormResponse> { clientWith(RegisterFormInterceptor()).getRegisterForm(it) } as RegisterFormResponse.Success
+        assertEquals("ACCOUNT_CREATION", form.identifier)
+        assertEquals(listOf("fullName", "email", "password", "phoneNumber", "referrerCode", "marketingConsent"), form.fields.map { it.name })
     }
 
     @Test

@@ -18,7 +18,7 @@ class RegisterFormInterceptor : Interceptor {
 
    {
   "data": {
-    "form": {
+    "registerForm": {
       "__typename": "Form",
       "identifier": "ACCOUNT_CREATION",
       "fields": [
@@ -155,9 +155,9 @@ class RegisterFormInterceptor : Interceptor {
           "type": "MARKETING_CONSENT",
           "validators": [],
           "answerOptions": [
-            "I_CONSENT_TO_RECEIVING_MARKETING_MATERIAL",
-            "I_DO_NOT_CONSENT_TO_RECEIVING_MARKETING_MATERIAL",
-            "KEEP_EXISTING_MARKETING_PREFERENCES"
+            { "__typename": "AnswerOption", "optionKey": "I_CONSENT_TO_RECEIVING_MARKETING_MATERIAL", "translation": null },
+            { "__typename": "AnswerOption", "optionKey": "I_DO_NOT_CONSENT_TO_RECEIVING_MARKETING_MATERIAL", "translation": null },
+            { "__typename": "AnswerOption", "optionKey": "KEEP_EXISTING_MARKETING_PREFERENCES", "translation": null }
           ]
         }
       ]
@@ -179,7 +179,7 @@ class RegisterFormInterceptor : Interceptor {
 
    {
   "data": {
-    "form": {
+    "registerForm": {
       "__typename": "Form",
       "identifier": "ACCOUNT_CREATION",
       "fields": [
@@ -316,9 +316,9 @@ class RegisterFormInterceptor : Interceptor {
           "type": "MARKETING_CONSENT",
           "validators": [],
           "answerOptions": [
-            "I_CONSENT_TO_RECEIVING_MARKETING_MATERIAL",
-            "I_DO_NOT_CONSENT_TO_RECEIVING_MARKETING_MATERIAL",
-            "KEEP_EXISTING_MARKETING_PREFERENCES"
+            { "__typename": "AnswerOption", "optionKey": "I_CONSENT_TO_RECEIVING_MARKETING_MATERIAL", "translation": null },
+            { "__typename": "AnswerOption", "optionKey": "I_DO_NOT_CONSENT_TO_RECEIVING_MARKETING_MATERIAL", "translation": null },
+            { "__typename": "AnswerOption", "optionKey": "KEEP_EXISTING_MARKETING_PREFERENCES", "translation": null }
           ]
         }
       ]
