@@ -11,4 +11,8 @@ public abstract class ReactContextBaseJavaModule implements NativeModule {
   protected final ReactApplicationContext getReactApplicationContext() {
     return reactContext;
   }
+
+  /** Called by the host when the React context that made this module is torn down (reload or destroy). */
+  public void invalidate() {
+  }
 }

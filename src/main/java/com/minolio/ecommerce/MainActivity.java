@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.facebook.react.ReactActivity;
+import com.facebook.react.bridge.ReactContext;
 
 import org.devio.rn.splashscreen.SplashScreen;
 
@@ -23,7 +24,10 @@ public class MainActivity extends ReactActivity {
       // Notify the React side that the app was opened from a push notification
       Intent intentUpgrade = new Intent();
       intentUpgrade.setAction("OPENED_FROM_PUSH");
-      getReactInstanceManager().getCurrentReactContext().sendBroadcast(intentUpgrade);
+      ReactContext reactContext = getReactInstanceManager().getCurrentReactContext();
+      if (reactContext != null) {
+        reactContext.sendBroadcast(intentUpgrade);
+      }
       setIntent(intent.setAction(null));
     }
   }

@@ -202,7 +202,19 @@ public class FileSharingManager extends DispatchQueue implements BackgroundActio
         } else {
             LPLog.INSTANCE.d(TAG, "Adding download file listener, task for this file is already exists.");
             // the task already exists, so we add the listener to the specific file id.
-            mFileDownloadProgressListener.put(fileRowId, listener);
+            mFileDownloadProgressListener.put(fileRowId, new FileDownloadProgressListener() {
+                @Override
+                public void onDoneDownload() {
+                    fileDownloadProgressListener.onDoneDownload();
+                    listener.onDoneDownload();
+                }
+
+                @Override
+                public void onFailedDownload(Throwable e) {
+                    fileDownloadProgressListener.onFailedDownload(e);
+                    listener.onFailedDownload(e);
+                }
+            });
         }
     }
 
@@ -402,7 +414,7 @@ public class FileSharingManager extends DispatchQueue implements BackgroundActio
             mFileUploadProgressListener.get(currentTaskId).onFailedUpload(e);
             mFileUploadProgressListener.remove(currentTaskId);
 
-            checkNoMoreDownloadTasks();
+            checkNoMoreUploadTasks();
         }
     }
 
@@ -500,7 +512,7 @@ public class FileSharingManager extends DispatchQueue implements BackgroundActio
             mFileUploadProgressListener.get(currentTaskId).onFailedUpload(e);
             mFileUploadProgressListener.remove(currentTaskId);
 
-            checkNoMoreDownloadTasks();
+            checkNoMoreUploadTasks();
         }
     }
 
@@ -599,7 +611,7 @@ public class FileSharingManager extends DispatchQueue implements BackgroundActio
                 mFileUploadProgressListener.get(taskId).onFailedUpload(e);
                 mFileUploadProgressListener.remove(taskId);
 
-                checkNoMoreDownloadTasks();
+                checkNoMoreUploadTasks();
 
                 LPLog.INSTANCE.w(TAG, "onUploadFailed: Upload Failed!. exception = " + e.getMessage() + failedFileTask.getEventId());
             }
@@ -629,6 +641,8 @@ public class FileSharingManager extends DispatchQueue implements BackgroundActio
             downloadFileTask = createDownloadFileTask(fileSharingType, taskBundle);
         } catch (FileSharingException e) {
             LPLog.INSTANCE.e(TAG, ErrorCode.ERR_00000095, "runNewDownloadFileTask: cannot create downloadTask", e);
+            mFileDownloadProgressListener.get(extraUniqueId).onFailedDownload(e);
+            mFileDownloadProgressListener.remove(extraUniqueId);
             return;
         }
 

@@ -297,7 +297,7 @@ public class Dialog {
     public boolean equals(Object obj) {
         if(obj instanceof Dialog){
             Dialog dialog = (Dialog) obj;
-            if(dialog.getDialogId().equals(getDialogId())){
+            if(dialog.getDialogId() != null && dialog.getDialogId().equals(getDialogId())){
                 return true;
             }
         }

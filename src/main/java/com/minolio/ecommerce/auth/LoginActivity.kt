@@ -115,6 +115,7 @@ class LoginActivity : ReactActivity() {
             setLogInSocialProvidersContainer()
         } else {
             hideSocialContainers()
+            setSiteProperties()
         }
 
         if(intent.getBooleanExtra("STRIPPED_LOGIN", false)){
@@ -543,8 +544,8 @@ class LoginActivity : ReactActivity() {
                         field.name,
                         field.type,
                         buildValidatorList(field.validators),
-                        false,
-                        false,
+                        field.confirmable,
+                        field.required,
                         field.options
                     )
                 )
@@ -576,6 +577,8 @@ class LoginActivity : ReactActivity() {
                     )
                 )
             )
+            missingInfo.remove()
+            registerView.show()
             registerView.messageView.viewModel.state = MessageViewType.Error(errorType)
         }
     }
@@ -634,6 +637,8 @@ class LoginActivity : ReactActivity() {
                     )
                 )
             )
+            missingInfo.remove()
+            registerView.show()
             registerView.messageView.viewModel.state = MessageViewType.Error(errorType)
         }
     }
@@ -708,7 +713,7 @@ class LoginActivity : ReactActivity() {
                     missingInfoSocialPlatformProvider
                 )
             } else if (it is AuthenticationResponse.Error) {
-                loginView.messageError.viewModel.state =
+                missingInfo.messageView.viewModel.state =
                     MessageViewType.Error(
                         getMessage(
                             it.error,
@@ -741,7 +746,7 @@ class LoginActivity : ReactActivity() {
                             formFields
                         )
                         socialAuthenticationsTokenString =
-                            it.socialLoginToken ?: throw NullPointerException()
+                            it.socialLoginToken ?: socialAuthenticationsTokenString
                         this.missingInfo.viewModel.state =
                             MissingInformationViewType(
                                 missingInfoForm,
@@ -754,6 +759,8 @@ class LoginActivity : ReactActivity() {
                             this,
                             Event("failed_failed", mapOf(errorType to "error"))
                         )
+                        missingInfo.remove()
+                        registerView.show()
                         registerView.messageView.viewModel.state = MessageViewType.Error(errorType)
                     }
                 }

@@ -29,6 +29,7 @@ import java.io.InputStream
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
+import java.util.TimeZone
 
 fun View.hide() {
 	visibility = View.INVISIBLE
@@ -138,8 +139,8 @@ fun cookieManager(): CookieManager {
 fun getCookieValue(cookieName: String, url: String): String? {
 	var result: String? = null
 	cookieManager().getCookie("https://$url")?.split(";".toRegex())?.forEach {
-		if (it.trim().toString().contains(cookieName)) {
-			result = it.split("=".toRegex()).last()
+		if (it.trim().substringBefore("=") == cookieName) {
+			result = it.substringAfter("=")
 		}
 	}
 	return result
@@ -169,8 +170,9 @@ fun rootDomain(resources: Resources): String {
 fun getDatePlusMonthsFromNow(months: Int): String {
 	val calendar = Calendar.getInstance()
 	calendar.add(Calendar.MONTH, months)
-	val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS")
-	return "${sdf.format(calendar.time)}Z"
+	val sdf = SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US)
+	sdf.timeZone = TimeZone.getTimeZone("GMT")
+	return sdf.format(calendar.time)
 }
 
 @Suppress("DEPRECATION")

@@ -63,4 +63,10 @@ class RNTEventEmitter(reactApplicationContext: ReactApplicationContext) : ReactC
 		}
 		ContextCompat.registerReceiver(reactApplicationContext, broadcastReceiver, intentFilter!!, ContextCompat.RECEIVER_NOT_EXPORTED)
 	}
+
+	override fun invalidate() {
+		broadcastReceiver?.let { reactApplicationContext.unregisterReceiver(it) }
+		broadcastReceiver = null
+		super.invalidate()
+	}
 }

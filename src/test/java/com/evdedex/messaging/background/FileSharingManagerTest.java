@@ -80,7 +80,7 @@ public class FileSharingManagerTest {
         assertTrue(events.isEmpty());
         controller.mConnectionController.connect(other);
         flush();
-        assertEquals(Arrays.asList("down second"), events);
+        assertEquals(Arrays.asList("down first", "down second"), events);
         String downloaded = controller.amsFiles.getFileByFileRowId(1).executeSynchronously().getLocalUrl();
         assertEquals("a.jpg", new String(Files.readAllBytes(new File(downloaded).toPath())));
     }
@@ -99,9 +99,9 @@ public class FileSharingManagerTest {
     }
 
     @Test
-    public void failsWhenTheFileCannotBeReadOrTheConnectionTimesOut() throws IOException {
-        manager.uploadFile(FileSharingType.PDF, brand, brand, new File(context.getCacheDir(), "none.pdf").getPath(), "", false, upload("unreadable"));
+    public void failsWhenTheFileCannotBeReadOrTheConnectionTimesOutOrTheKindIsUnknown() throws IOException {
         manager.uploadFile(FileSharingType.JPG, brand, brand, file("e.jpg").getPath(), "", false, upload("waiting"));
+        manager.uploadFile(FileSharingType.PDF, brand, brand, new File(context.getCacheDir(), "none.pdf").getPath(), "", false, upload("unreadable"));
         flush();
         assertEquals(1, events.size());
         assertTrue(events.get(0).startsWith("fail unreadable: Cannot read the file"));
@@ -112,6 +112,10 @@ public class FileSharingManagerTest {
         }
         flush();
         assertEquals("fail waiting: Connection unavailable", events.get(1));
+
+        manager.downloadFile(FileSharingType.UNKNOWN, brand, brand, "unknown", 1, 1, "conv", download("unknown"));
+        flush();
+        assertTrue(events.get(2).startsWith("fail unknown: "));
     }
 
     @Test

@@ -70,6 +70,7 @@ public class DialogTest {
         Dialog legacy = new Dialog(conversation);
         assertEquals("Dialog: {conversationId: conv, dialogId: conv, state: CLOSE, type: MAIN}", legacy.toString());
         assertNotEquals(dialog, legacy);
+        assertNotEquals(legacy, new Dialog("t", "b"));
         legacy.setDialogId("dlg");
         assertEquals(dialog, legacy);
     }

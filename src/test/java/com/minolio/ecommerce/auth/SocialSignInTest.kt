@@ -50,9 +50,10 @@ class SocialSignInTest {
 
         values["email"] = existing
         submitMissingInformation(activity, values)
-        waitUntil { activity.loginView.messageError.viewModel.state is MessageViewType.Error }
+        waitUntil { missingInfo.messageView.viewModel.state is MessageViewType.Error }
         assertEquals(MessageViewType.Error(getMessage(AuthenticationError.SOCIAL_LINK_PENDING, activity.networkingSiteProperties)),
-            activity.loginView.messageError.viewModel.state)
+            missingInfo.messageView.viewModel.state)
+        assertEquals(View.VISIBLE, missingInfo.messageView.visibility)
 
         values["email"] = newEmail()
         submitMissingInformation(activity, values)
@@ -80,7 +81,8 @@ class SocialSignInTest {
         val answer = Intent().putExtra("id", "7").putExtra("email", "g@shop.test").putExtra("serverAuthCode", "g-${UUID.randomUUID()}")
         clickSocialButton(register.socialContainer, google)
         answerProvider(activity, Activity.RESULT_OK, answer)
-        submitMissingInformation(activity, mapOf("fullName" to "Ann Lee", "email" to newEmail(), "marketingConsent" to CONSENT))
+        val missingInfo = submitMissingInformation(activity, mapOf("fullName" to "Ann Lee", "email" to newEmail(), "marketingConsent" to CONSENT))
+        assertEquals(listOf(true, true, false, true), fields(missingInfo.dynamicForm).map { it.viewModel.isRequired })
         assertEquals("google", emitted("loginSuccessToken")["authMethod"])
 
         reactContext().emittedEvents.clear()

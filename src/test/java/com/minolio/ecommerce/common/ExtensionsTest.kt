@@ -8,7 +8,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import java.util.Calendar
+import java.net.HttpCookie
 import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
@@ -28,7 +28,10 @@ class ExtensionsTest {
     @Test
     fun `cookies - getCookieValue reads one cookie, removeSessionCookies drops session cookies and sets the notice ones`() {
         cookieManager().setCookie("https://www.localhost", "basket=42")
+        cookieManager().setCookie("https://www.localhost", "basketId=7")
+        cookieManager().setCookie("https://www.localhost", "query=a=b")
         assertEquals("42", getCookieValue("basket", "www.localhost"))
+        assertEquals("a=b", getCookieValue("query", "www.localhost"))
         assertNull(getCookieValue("wishlist", "www.localhost"))
 
         assertEquals(".localhost", rootDomain(resources))
@@ -41,9 +44,8 @@ class ExtensionsTest {
     @Test
     fun `formatJS, a date months ahead, the current locale and dp to pixels`() {
         assertEquals("javascript:(function(){})()", formatJS("function(){}".byteInputStream()))
-        val date = getDatePlusMonthsFromNow(12)
-        assertTrue(date.matches(Regex("\\d{4}-\\d\\d-\\d\\dT\\d\\d:\\d\\d:\\d\\d\\.\\d{3}Z")))
-        assertEquals(Calendar.getInstance().get(Calendar.YEAR) + 1, date.take(4).toInt())
+        val expires = HttpCookie.parse("notice=shown; expires=${getDatePlusMonthsFromNow(12)}")[0].maxAge
+        assertTrue(expires in 364L * 24 * 3600..367L * 24 * 3600)
         assertEquals(Locale.US, currentLocale(resources))
         assertEquals(10f * resources.displayMetrics.density, dpToPixel(10f, resources))
     }

@@ -46,5 +46,9 @@ class RNTEventEmitterTest {
             ),
             events()
         )
+
+        (reactContext().nativeModules["RNTEventEmitter"] as RNTEventEmitter).invalidate()
+        RuntimeEnvironment.getApplication().sendBroadcast(Intent("SET_LOGIN_TOKEN"))
+        assertEquals(5, events().size)
     }
 }

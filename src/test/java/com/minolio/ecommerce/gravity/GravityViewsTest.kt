@@ -1,12 +1,17 @@
 package com.minolio.ecommerce.gravity
 
+import android.graphics.Bitmap
+import android.graphics.Typeface
+import android.graphics.drawable.BitmapDrawable
 import android.os.Parcel
 import android.os.Parcelable
 import android.util.SparseArray
 import android.view.View
 import android.widget.TextView
 import com.minolio.ecommerce.gravity.button.Button
+import com.minolio.ecommerce.gravity.bulletList.BulletListViewState
 import com.minolio.ecommerce.gravity.button.style.ButtonEmphasis
+import com.minolio.ecommerce.gravity.button.style.ButtonImage
 import com.minolio.ecommerce.gravity.button.style.ButtonStyle
 import com.minolio.ecommerce.gravity.checkbox.GCheckBox
 import com.minolio.ecommerce.gravity.common.GGradientDrawable
@@ -21,9 +26,11 @@ import com.minolio.ecommerce.gravity.marketingconsent.MarketingConsent
 import com.minolio.ecommerce.gravity.messaging.MessageView
 import com.minolio.ecommerce.gravity.option.Option
 import com.minolio.ecommerce.gravity.option.OptionViewState
+import com.minolio.ecommerce.gravity.option.adapters.CheckboxOptionAdapter
 import com.minolio.ecommerce.gravity.radiobutton.GRadioButton
 import com.minolio.ecommerce.gravity.theme.ThemeManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import unnamed.MessageViewType
 
@@ -65,9 +72,19 @@ class GravityViewsTest : GravityTest() {
         val radio = option.findViewById<GRadioButton>(R.id.radio_button)
         val checkBox = GCheckBox(activity, attrs)
         for (button in listOf(radio, checkBox)) {
-            assertEquals(theme.formgroup.general.border.focus.color, button.buttonTintList!!.getColorForState(intArrayOf(android.R.attr.state_enabled), 0))
+            assertEquals(theme.formgroup.general.border.focus.color,
+                button.buttonTintList!!.getColorForState(intArrayOf(android.R.attr.state_enabled, android.R.attr.state_checked), 0))
+            assertEquals(theme.formgroup.general.border.default.color, button.buttonTintList!!.getColorForState(intArrayOf(android.R.attr.state_enabled), 0))
             assertEquals(theme.formgroup.general.border.disabled.color, button.buttonTintList!!.getColorForState(intArrayOf(-android.R.attr.state_enabled), 0))
         }
+
+        val boxes = show(Option(activity, attrs))
+        boxes.viewModel.state = OptionViewState.CheckBoxState(listOf("One", "Two"))
+        show(boxes)
+        val row = boxes.findViewHolderForAdapterPosition(0) as CheckboxOptionAdapter.ViewHolder
+        row.checkBox.performClick()
+        boxes.adapter!!.onBindViewHolder(row, 1) // the row recycled for "Two", which is not chosen
+        assertFalse(row.checkBox.isChecked)
 
         val form = show(DynamicForm(activity, null))
         form.viewModel.setForm(DefaultRegisterForm)
@@ -109,5 +126,15 @@ class GravityViewsTest : GravityTest() {
         assertEquals(FormItemViewState.Error("Wrong"), restored(item, FormItem(activity, null)).viewModel.state)
         val message = MessageView(activity, null).apply { viewModel.state = MessageViewType.Error("Oops") }
         assertEquals(View.VISIBLE, restored(message, MessageView(activity, null)).visibility)
+        val image = ButtonImage.Right(BitmapDrawable(activity.resources, Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888)))
+        val button = Button(activity, null).apply { viewModel.style = ButtonStyle(image = image) }
+        val restoredImage = restored(button, Button(activity, null)).viewModel.style!!.image as ButtonImage.Right
+        assertEquals(2, (restoredImage.drawable as BitmapDrawable).bitmap.width)
+
+        val parcel = Parcel.obtain()
+        parcel.writeParcelable(BulletListViewState(textTypeface = Typeface.DEFAULT_BOLD), 0)
+        parcel.setDataPosition(0)
+        assertEquals(Typeface.BOLD, parcel.readParcelable<BulletListViewState>(BulletListViewState::class.java.classLoader)!!.textTypeface!!.style)
+        parcel.recycle()
     }
 }

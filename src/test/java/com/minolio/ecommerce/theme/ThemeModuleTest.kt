@@ -1,6 +1,7 @@
 package com.minolio.ecommerce.theme
 
 import android.graphics.Color
+import com.minolio.ecommerce.gravity.theme.ColorAdapter
 import com.minolio.ecommerce.gravity.theme.Dimension
 import com.minolio.ecommerce.gravity.theme.HexColor
 import com.minolio.ecommerce.gravity.theme.Theme
@@ -34,6 +35,7 @@ class ThemeModuleTest {
                 listOf(headers.primary, headers.secondary, headers.tintColor, nativeHeaders.tintColor))
             assertEquals(Theme.Typography.TypographyScaleEntry.FontItem(12.0, 0.0, 0.0), typography.small.smallDevice)
         }
+        with(ColorAdapter()) { assertEquals(Color.TRANSPARENT, fromJson(toJson(fromJson("transparent")))) }
     }
 
     @Test

@@ -73,8 +73,8 @@ internal class BulletList(context: Context, attrs: AttributeSet?) :
         }
 
         // The last bullet is built without bottom spacing
-        val data = viewState.strings.mapTo(mutableListOf()) { str ->
-            if (viewState.strings.last() == str) {
+        val data = viewState.strings.mapIndexedTo(mutableListOf()) { index, str ->
+            if (viewState.strings.lastIndex == index) {
                 BulletItemViewState(
                     viewState.textColor,
                     str,

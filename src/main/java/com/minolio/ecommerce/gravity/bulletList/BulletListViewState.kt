@@ -5,12 +5,12 @@ import android.graphics.Typeface
 import com.minolio.ecommerce.gravity.common.GViewState
 import com.minolio.ecommerce.gravity.theme.ThemeManager
 import kotlinx.android.parcel.Parcelize
-import kotlinx.android.parcel.RawValue
+import kotlinx.parcelize.WriteWith
 
 @Parcelize
 class BulletListViewState(
     val textColor: Int = ThemeManager.theme.colors.palette.greys.grey,
-    val textTypeface: @RawValue Typeface? = null,
+    val textTypeface: @WriteWith<TypefaceParceler> Typeface? = null,
     val bulletImage: Bitmap? = null,
     val strings: List<String> = listOf(),
     val title: String? = null

@@ -11,13 +11,13 @@ class GCheckBox : com.minolio.ecommerce.gravity.common.GCheckBox<GCheckBoxViewSt
     override val viewModel = GCheckBoxViewModel()
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
-        val states = arrayOf<IntArray>(IntArray(1) { android.R.attr.state_enabled },
-            IntArray(1) { -android.R.attr.state_enabled },
+        val states = arrayOf<IntArray>(IntArray(1) { -android.R.attr.state_enabled },
+            IntArray(1) { android.R.attr.state_pressed },
             IntArray(1) { -android.R.attr.state_checked },
-            IntArray(1) { android.R.attr.state_pressed })
+            IntArray(1) { android.R.attr.state_enabled })
 
-        val colors = intArrayOf(ThemeManager.theme.formgroup.general.border.focus.color,
-            ThemeManager.theme.formgroup.general.border.disabled.color,
+        val colors = intArrayOf(ThemeManager.theme.formgroup.general.border.disabled.color,
+            ThemeManager.theme.formgroup.general.border.focus.color,
             ThemeManager.theme.formgroup.general.border.default.color,
             ThemeManager.theme.formgroup.general.border.focus.color)
 

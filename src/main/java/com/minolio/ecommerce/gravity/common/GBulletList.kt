@@ -11,7 +11,7 @@ abstract class GBulletList<V : GViewState, T : GViewModel<V>> : TextView, GView<
     constructor(
         context: Context,
         attrs: AttributeSet? = null,
-        defStyleAttr: Int = android.R.attr.checkboxStyle
+        defStyleAttr: Int = android.R.attr.textViewStyle
     ) : super(context, attrs, defStyleAttr)
 
     override fun onSaveInstanceState(): ViewStateWrapper {

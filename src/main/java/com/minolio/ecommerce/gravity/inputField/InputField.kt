@@ -5,10 +5,8 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
 import android.text.Editable
-import android.text.InputType.TYPE_CLASS_NUMBER
+import android.text.InputType.TYPE_CLASS_PHONE
 import android.text.InputType.TYPE_CLASS_TEXT
-import android.text.InputType.TYPE_NUMBER_FLAG_DECIMAL
-import android.text.InputType.TYPE_NUMBER_FLAG_SIGNED
 import android.text.InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
 import android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD
 import android.text.TextWatcher
@@ -257,7 +255,7 @@ class InputField(context: Context, attrs: AttributeSet?) : GEditText<InputFieldV
         TEXT(TYPE_CLASS_TEXT),
         EMAIL(TYPE_CLASS_TEXT or TYPE_TEXT_VARIATION_EMAIL_ADDRESS),
         PASSWORD(TYPE_CLASS_TEXT or TYPE_TEXT_VARIATION_PASSWORD),
-        PHONE_NUMBER(TYPE_CLASS_NUMBER or TYPE_NUMBER_FLAG_SIGNED or TYPE_NUMBER_FLAG_DECIMAL)
+        PHONE_NUMBER(TYPE_CLASS_PHONE)
     }
 
     companion object {

@@ -19,6 +19,7 @@ import com.minolio.ecommerce.gravity.button.style.ButtonEmphasis
 import com.minolio.ecommerce.gravity.button.style.ButtonStyle
 import com.minolio.ecommerce.gravity.common.GScrollView
 import com.minolio.ecommerce.gravity.dynamicForm.DynamicForm
+import com.minolio.ecommerce.gravity.messaging.MessageView
 import com.minolio.ecommerce.gravity.register.TermsAndConditionsSpannableData
 import java.util.regex.Pattern
 
@@ -32,6 +33,7 @@ constructor(
     override val viewModel = MissingInformationViewModel()
     lateinit var dynamicForm: DynamicForm
     lateinit var btnContinue: Button
+    lateinit var messageView: MessageView
     private lateinit var tsAndCs: TextView
 
     init {
@@ -94,7 +96,7 @@ constructor(
     }
 
     private fun getSpanPositions(termsString: String, tcsAndcsString: String): IntArray {
-        val patternString = Pattern.compile(termsString)
+        val patternString = Pattern.compile(Pattern.quote(termsString))
         val matcher = patternString.matcher(tcsAndcsString)
 
         return if (matcher.find()) {
@@ -107,6 +109,7 @@ constructor(
     private fun bindViews() {
         dynamicForm = findViewById(R.id.dynamic_form)
         btnContinue = findViewById(R.id.btn_continue)
+        messageView = findViewById(R.id.missing_info_message_view)
         tsAndCs = findViewById(R.id.missing_info_ts_and_cs)
     }
 

@@ -21,15 +21,15 @@ class GRadioButton @JvmOverloads constructor(context: Context, attrs: AttributeS
         val disabled = -android.R.attr.state_enabled
 
         val states = arrayOf(
-            intArrayOf(enabled),
             intArrayOf(disabled),
+            intArrayOf(pressed),
             intArrayOf(unchecked),
-            intArrayOf(pressed)
+            intArrayOf(enabled)
         )
 
         val colours = intArrayOf(
-            ThemeManager.theme.formgroup.general.border.focus.color,
             ThemeManager.theme.formgroup.general.border.disabled.color,
+            ThemeManager.theme.formgroup.general.border.focus.color,
             ThemeManager.theme.formgroup.general.border.default.color,
             ThemeManager.theme.formgroup.general.border.focus.color
         )

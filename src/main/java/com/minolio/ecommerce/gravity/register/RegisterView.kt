@@ -132,7 +132,7 @@ class RegisterView(context: Context, attributeSet: AttributeSet?) :
     }
 
     private fun getSpanPositions(termsString: String, tcsAndcsString: String): IntArray {
-        val pattern = Pattern.compile(termsString)
+        val pattern = Pattern.compile(Pattern.quote(termsString))
         val matcher = pattern.matcher(tcsAndcsString)
         return if (matcher.find()) {
             intArrayOf(matcher.start(), matcher.end())

@@ -76,7 +76,7 @@ class SocialButton(
                 backgroundState.setStroke(0, ThemeManager.theme.button.medium.regular.focus.borderColor) // Remove edge
                 background = backgroundState
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 val backgroundState = getBackgroundDrawable()
                 backgroundState.setColor(Color.WHITE)
                 backgroundState.setStroke(5, ThemeManager.theme.button.medium.regular.default.borderColor)

@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.minolio.ecommerce.gravity.R
-import com.minolio.ecommerce.gravity.common.dpToPixel
 import com.minolio.ecommerce.gravity.socialButton.SocialButton
 import com.minolio.ecommerce.gravity.socialButton.SocialButtonType
 
@@ -28,11 +27,11 @@ class SocialContainerAdapter(val context: Context, val typeList: List<SocialButt
         holder.socialButton.viewModel.state = typeList[position]
 
         val setParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        setParams.topMargin = dpToPixel(context.resources.getDimension(R.dimen.social_button_top_margin), context.resources).toInt()
+        setParams.topMargin = context.resources.getDimension(R.dimen.social_button_top_margin).toInt()
         if (position % 2 != 0)
-            setParams.leftMargin = dpToPixel(context.resources.getDimension(R.dimen.social_button_side_margin), context.resources).toInt()
+            setParams.leftMargin = context.resources.getDimension(R.dimen.social_button_side_margin).toInt()
         else
-            setParams.rightMargin = dpToPixel(context.resources.getDimension(R.dimen.social_button_side_margin), context.resources).toInt()
+            setParams.rightMargin = context.resources.getDimension(R.dimen.social_button_side_margin).toInt()
         holder.socialButton.layoutParams = setParams
         holder.socialButton.setOnClickListener {
             if (isClickable)

@@ -7,7 +7,7 @@ import com.squareup.moshi.ToJson
 class ColorAdapter {
     @ToJson
     fun toJson(@HexColor hex: Int): String {
-        return Integer.toHexString(hex)
+        return "#%08x".format(hex)
     }
 
     @FromJson

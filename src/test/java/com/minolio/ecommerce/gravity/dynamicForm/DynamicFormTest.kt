@@ -61,6 +61,9 @@ class DynamicFormTest : GravityTest() {
         confirmation.inputField.setText("ann@example.com")
         assertTrue(email.viewModel.validateField())
         assertEquals("ann@example.com", email.viewModel.inputValue)
+        confirmation.inputField.setText("Ann@Example.com")
+        assertTrue(email.viewModel.validateField())
+        assertEquals("ann@example.com", email.viewModel.inputValue.lowercase())
     }
 
     @Test

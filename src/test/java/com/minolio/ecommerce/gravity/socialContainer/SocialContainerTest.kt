@@ -2,6 +2,7 @@ package com.minolio.ecommerce.gravity.socialContainer
 
 import android.os.Parcel
 import android.view.View.MeasureSpec
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import com.minolio.ecommerce.gravity.GravityTest
@@ -12,6 +13,7 @@ import com.minolio.ecommerce.gravity.socialButton.SocialButtonType.Facebook
 import com.minolio.ecommerce.gravity.socialButton.SocialButtonType.Google
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.annotation.Config
 
 class SocialContainerTest : GravityTest() {
     private val clicked = mutableListOf<SocialButtonType>()
@@ -34,10 +36,13 @@ class SocialContainerTest : GravityTest() {
     private fun SocialContainer.button(index: Int) = getChildAt(index) as SocialButton
 
     @Test
+    @Config(qualifiers = "xhdpi")
     fun `two types show two buttons in two columns, a click calls the listener until disabled`() {
         val container = container(Facebook, Google)
         assertEquals(2, (container.layoutManager as GridLayoutManager).spanCount)
         assertEquals(listOf(Facebook, Google), List(container.childCount) { container.button(it).viewModel.state })
+        assertEquals(activity.resources.getDimension(R.dimen.social_button_top_margin).toInt(),
+            (container.button(1).layoutParams as ViewGroup.MarginLayoutParams).topMargin)
 
         container.button(1).performClick()
         assertEquals(listOf(Google), clicked)

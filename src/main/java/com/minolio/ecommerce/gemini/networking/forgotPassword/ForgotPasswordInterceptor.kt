@@ -63,6 +63,7 @@ internal class ForgotPasswordInterceptor(private var success: Boolean = false, p
             }
         }
         return chain.proceed(chain.request())
+            .also { it.close() }
             .newBuilder()
             .code(200)
             .protocol(Protocol.HTTP_2)

@@ -189,6 +189,7 @@ internal class LoginInterceptor(private var success: Boolean = false, private va
             }
         }
         return chain.proceed(chain.request())
+            .also { it.close() }
             .newBuilder()
             .code(200)
             .protocol(Protocol.HTTP_2)

@@ -11,7 +11,7 @@ class RegisterFormInterceptor : Interceptor {
 
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
-        return chain.proceed(chain.request()).newBuilder()
+        return chain.proceed(chain.request()).also { it.close() }.newBuilder()
                 .code(200)
                 .protocol(Protocol.HTTP_2)
                 .message("""

@@ -1,5 +1,7 @@
 package com.minolio.ecommerce.gravity.button.style
 
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.os.Parcel
 import android.os.Parcelable
@@ -31,12 +33,12 @@ sealed class ButtonImage : Parcelable {
         }
 
         override fun writeToParcel(parcel: Parcel, flags: Int) {
-            parcel.writeValue(drawable)
+            parcel.writeParcelable((drawable as? BitmapDrawable)?.bitmap, flags)
         }
 
         class Creator : Parcelable.Creator<Right?> {
             override fun createFromParcel(parcel: Parcel): Right? {
-                return Right(parcel.readValue(Drawable::class.java.classLoader) as Drawable?)
+                return Right(parcel.readParcelable<Bitmap>(Bitmap::class.java.classLoader)?.let { BitmapDrawable(null, it) })
             }
 
             override fun newArray(size: Int): Array<Right?> {
@@ -55,12 +57,12 @@ sealed class ButtonImage : Parcelable {
         }
 
         override fun writeToParcel(parcel: Parcel, flags: Int) {
-            parcel.writeValue(drawable)
+            parcel.writeParcelable((drawable as? BitmapDrawable)?.bitmap, flags)
         }
 
         class Creator : Parcelable.Creator<Left?> {
             override fun createFromParcel(parcel: Parcel): Left? {
-                return Left(parcel.readValue(Drawable::class.java.classLoader) as Drawable?)
+                return Left(parcel.readParcelable<Bitmap>(Bitmap::class.java.classLoader)?.let { BitmapDrawable(null, it) })
             }
 
             override fun newArray(size: Int): Array<Left?> {

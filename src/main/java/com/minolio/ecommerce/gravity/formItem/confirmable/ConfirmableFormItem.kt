@@ -236,7 +236,7 @@ class ConfirmableFormItem(context: Context, attrs: AttributeSet?) :
         val field1IsNotBlank = !input1.isNullOrBlank()
         val field2IsNotBlank = !input2.isNullOrBlank()
         // Verify both fields are filled and match.
-        if (!(input1.equals(input2) &&
+        if (!(input1.equals(input2, ignoreCase = (viewModel.inputFieldType != InputField.Type.PASSWORD)) &&
                     field1IsNotBlank && field2IsNotBlank)
         ) {
             viewModel.inputValue = ""

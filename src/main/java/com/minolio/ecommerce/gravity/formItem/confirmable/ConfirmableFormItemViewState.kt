@@ -89,7 +89,7 @@ sealed class ConfirmableFormItemViewState : GViewState {
 
         companion object CREATOR : Parcelable.Creator<Error> {
             override fun createFromParcel(parcel: Parcel): Error {
-                val error = parcel.readString()
+                val error = parcel.readString().orEmpty()
                 return Error(error)
             }
 

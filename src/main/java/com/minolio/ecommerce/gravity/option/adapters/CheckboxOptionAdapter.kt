@@ -28,6 +28,7 @@ class CheckboxOptionAdapter(
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         holder.checkBox.text = values[position].text
+        holder.checkBox.isChecked = values[position].selected
         holder.checkBox.setOnClickListener {
             values[position].selected = !values[position].selected
         }
