@@ -55,7 +55,7 @@ import com.minolio.ecommerce.gravity.socialContainer.SocialContainerListener
 import com.minolio.ecommerce.gravity.socialContainer.SocialContainerViewState
 import com.minolio.ecommerce.networking.HorizonAPI
 import com.minolio.ecommerce.R
-import unnamed.MessageViewType
+import com.minolio.ecommerce.gravity.messaging.MessageViewType
 
 class LoginActivity : ReactActivity() {
     private val missingInfoMap = HashMap<String, String>()

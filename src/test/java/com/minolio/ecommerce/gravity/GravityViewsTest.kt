@@ -32,7 +32,7 @@ import com.minolio.ecommerce.gravity.theme.ThemeManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
-import unnamed.MessageViewType
+import com.minolio.ecommerce.gravity.messaging.MessageViewType
 
 class GravityViewsTest : GravityTest() {
     private val theme get() = ThemeManager.theme

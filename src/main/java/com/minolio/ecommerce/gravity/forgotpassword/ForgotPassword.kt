@@ -21,7 +21,7 @@ import com.minolio.ecommerce.gravity.inputField.InputField
 import com.minolio.ecommerce.gravity.messaging.MessageView
 import com.minolio.ecommerce.gravity.theme.ThemeManager
 import com.minolio.ecommerce.gravity.validation.ValidationRule
-import unnamed.MessageViewType
+import com.minolio.ecommerce.gravity.messaging.MessageViewType
 
 class ForgotPassword : GRelativeLayout<ForgotPasswordViewState, ForgotPasswordViewModel> {
 

@@ -25,7 +25,7 @@ import com.minolio.ecommerce.gravity.messaging.MessageView
 import com.minolio.ecommerce.gravity.option.Option
 import com.minolio.ecommerce.gravity.option.OptionViewState
 import com.minolio.ecommerce.gravity.validation.ValidationRule
-import unnamed.MessageViewType
+import com.minolio.ecommerce.gravity.messaging.MessageViewType
 
 class FormItem(context: Context, attrs: AttributeSet?) : RelativeLayout(context, attrs), FormField<FormItemViewState, FormItemViewModel> {
     private val gravitySiteProperties = GravitySiteProperties.getInstance(context)

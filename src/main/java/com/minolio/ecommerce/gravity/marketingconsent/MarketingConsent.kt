@@ -15,7 +15,7 @@ import com.minolio.ecommerce.gravity.label.Label
 import com.minolio.ecommerce.gravity.messaging.MessageView
 import com.minolio.ecommerce.gravity.option.Option
 import com.minolio.ecommerce.gravity.option.OptionViewState
-import unnamed.MessageViewType
+import com.minolio.ecommerce.gravity.messaging.MessageViewType
 
 /** The marketing consent question of a form: one option must be chosen when the field is required. */
 class MarketingConsent(context: Context, attrs: AttributeSet?) :

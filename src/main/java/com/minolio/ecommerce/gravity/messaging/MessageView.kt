@@ -17,8 +17,6 @@ import com.minolio.ecommerce.gravity.common.GGradientDrawable
 import com.minolio.ecommerce.gravity.common.GRelativeLayout
 import com.minolio.ecommerce.gravity.theme.ThemeManager
 
-import unnamed.MessageViewType
-
 class MessageView(context: Context, attributeSet: AttributeSet?) :
     GRelativeLayout<MessageViewType, MessageViewModel>(context, attributeSet) {
 

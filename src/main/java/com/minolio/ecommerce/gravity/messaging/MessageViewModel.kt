@@ -5,8 +5,6 @@ import androidx.lifecycle.MutableLiveData
 
 import com.minolio.ecommerce.gravity.common.GViewModel
 
-import unnamed.MessageViewType
-
 class MessageViewModel : GViewModel<MessageViewType> {
     private val mutableLiveData = MutableLiveData<MessageViewType>()
     val liveData: LiveData<MessageViewType> = mutableLiveData

@@ -27,7 +27,7 @@ import com.minolio.ecommerce.gravity.socialContainer.SocialContainer
 
 import java.util.regex.Pattern
 
-import unnamed.MessageViewType
+import com.minolio.ecommerce.gravity.messaging.MessageViewType
 
 class RegisterView(context: Context, attributeSet: AttributeSet?) :
     GScrollView<RegisterViewState, RegisterViewModel>(context, attributeSet) {

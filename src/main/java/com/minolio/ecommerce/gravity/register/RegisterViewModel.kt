@@ -3,7 +3,7 @@ package com.minolio.ecommerce.gravity.register
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.minolio.ecommerce.gravity.common.GViewModel
-import unnamed.MessageViewType
+import com.minolio.ecommerce.gravity.messaging.MessageViewType
 
 class RegisterViewModel : GViewModel<RegisterViewState> {
     private val mutableStateLiveData = MutableLiveData<RegisterViewState>()
