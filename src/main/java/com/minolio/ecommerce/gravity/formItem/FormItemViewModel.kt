@@ -132,7 +132,7 @@ class FormItemViewModel(
     fun getInputTypeLiveData(): LiveData<InputField.Type> = inputFieldTypeLiveData
     fun getValidLiveData(): LiveData<Boolean> = validLiveData
 
-    fun getNameLiveData() = nameLiveData as LiveData<String>
+    fun getNameLiveData(): LiveData<String> = nameLiveData
 
     override fun validateField(): Boolean {
         return if (inputValue == "") {
@@ -175,5 +175,5 @@ class FormItemViewModel(
         }
     }
 
-    fun getRemoteSitePropertiesLiveData() = remoteSitePropertiesLiveData as LiveData<Map<String, String>>
+    fun getRemoteSitePropertiesLiveData(): LiveData<Map<String, String>> = remoteSitePropertiesLiveData
 }

@@ -53,7 +53,7 @@ class MessageView(context: Context, attributeSet: AttributeSet?) :
 
         // Prepare LifecycleObserver if possible
         if (context is LifecycleOwner) {
-            onLifecycleOwnerAttached(context as LifecycleOwner)
+            onLifecycleOwnerAttached(context)
         }
 
         // Inflate
