@@ -109,8 +109,7 @@ class FormItem(context: Context, attrs: AttributeSet?) : RelativeLayout(context,
     }
 
     override fun onSaveInstanceState(): ViewStateWrapper {
-        val superState = super.onSaveInstanceState()
-        return ViewStateWrapper(superState, viewModel.state as GViewState)
+        return ViewStateWrapper(super.onSaveInstanceState(), viewModel.state as GViewState)
     }
 
     override fun onRestoreInstanceState(state: Parcelable?) {

@@ -34,8 +34,7 @@ class GRadioButton @JvmOverloads constructor(context: Context, attrs: AttributeS
             ThemeManager.theme.formgroup.general.border.focus.color
         )
 
-        val checkBoxColorStateList = ColorStateList(states, colours)
-        this.buttonTintList = checkBoxColorStateList
+        buttonTintList = ColorStateList(states, colours)
 
     }
 

@@ -19,8 +19,7 @@ class DimensionAdapter {
         if (dim.isEmpty() || dim == "auto") {
             return 0.0
         } else {
-            val double = dim.replace("px", "").toDouble()
-            return double
+            return dim.replace("px", "").toDouble()
         }
     }
 }

@@ -89,8 +89,7 @@ sealed class ConfirmableFormItemViewState : GViewState {
 
         companion object CREATOR : Parcelable.Creator<Error> {
             override fun createFromParcel(parcel: Parcel): Error {
-                val error = parcel.readString().orEmpty()
-                return Error(error)
+                return Error(parcel.readString().orEmpty())
             }
 
             override fun newArray(size: Int): Array<Error?> {

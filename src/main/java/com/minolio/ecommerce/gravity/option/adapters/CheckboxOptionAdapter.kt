@@ -10,11 +10,8 @@ import com.minolio.ecommerce.gravity.checkbox.GCheckBox
 
 class CheckboxOptionAdapter(
     val context: Context,
-    values: List<OptionModel>
+    private val values: List<OptionModel>
 ) : OptionAdapter<CheckboxOptionAdapter.ViewHolder>() {
-
-
-    private val values: List<OptionModel> = values
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = LayoutInflater.from(context)
