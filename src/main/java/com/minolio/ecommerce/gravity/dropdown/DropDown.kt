@@ -30,10 +30,10 @@ class DropDown: GRelativeLayout<DropDownViewState, DropDownViewModel> {
     }
 
     private fun setInitialBackgroundFromXML(attributes: TypedArray) {
-        val drawableInt: Int =
+        val styleType: Int =
             attributes.getInt(R.styleable.DropDown_style_type, 0)
 
-        when(drawableInt){
+        when(styleType){
             0 -> setBackground(ThemeManager.theme.formgroup.general.border.default.color)
             1 -> setBackground(ThemeManager.theme.formgroup.general.border.focus.color)
             2 -> setBackground(ThemeManager.theme.colors.error.base)

@@ -148,9 +148,9 @@ class InputField(context: Context, attrs: AttributeSet?) : GEditText<InputFieldV
     private fun addTextChangedListener() {
         addTextChangedListener(object : TextWatcher {
 
-            override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
+            override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) {}
 
-            override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+            override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
                 charSequence?.let {
                     if (inputType != Type.PASSWORD.value) {
                         if (it.isNotBlank()) {

@@ -76,14 +76,14 @@ class MessageView(context: Context, attributeSet: AttributeSet?) :
                 attributes.getString(R.styleable.MessageView_subMessage)
             )
 
-            val radiusEducated = attributes.getDimension(
+            val cornerRadius = attributes.getDimension(
                 R.styleable.MessageView_corner_radius,
                 resources.getDimension(R.dimen.messaging_default_corner_radius)
             )
 
             val roundedDrawable = background as GGradientDrawable
 
-            roundedDrawable.cornerRadius = radiusEducated
+            roundedDrawable.cornerRadius = cornerRadius
 
             attributes.recycle()
         } else {

@@ -96,8 +96,8 @@ constructor(
     }
 
     private fun getSpanPositions(termsString: String, tcsAndcsString: String): IntArray {
-        val patternString = Pattern.compile(Pattern.quote(termsString))
-        val matcher = patternString.matcher(tcsAndcsString)
+        val pattern = Pattern.compile(Pattern.quote(termsString))
+        val matcher = pattern.matcher(tcsAndcsString)
 
         return if (matcher.find()) {
             intArrayOf(matcher.start(), matcher.end())

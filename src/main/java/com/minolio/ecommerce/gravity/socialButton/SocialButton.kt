@@ -124,8 +124,8 @@ class SocialButton(
 
     private fun handleLiveData(lifecycleOwner: LifecycleOwner) {
     viewModel.liveData.observe(lifecycleOwner, object : Observer<SocialButtonType?> {
-    override fun onChanged(t: SocialButtonType?) {
-    setUpButton(t)
+    override fun onChanged(type: SocialButtonType?) {
+    setUpButton(type)
     }
 
     })

@@ -26,13 +26,13 @@ class SocialContainerAdapter(val context: Context, val typeList: List<SocialButt
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         holder.socialButton.viewModel.state = typeList[position]
 
-        val setParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        setParams.topMargin = context.resources.getDimension(R.dimen.social_button_top_margin).toInt()
+        val layoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        layoutParams.topMargin = context.resources.getDimension(R.dimen.social_button_top_margin).toInt()
         if (position % 2 != 0)
-            setParams.leftMargin = context.resources.getDimension(R.dimen.social_button_side_margin).toInt()
+            layoutParams.leftMargin = context.resources.getDimension(R.dimen.social_button_side_margin).toInt()
         else
-            setParams.rightMargin = context.resources.getDimension(R.dimen.social_button_side_margin).toInt()
-        holder.socialButton.layoutParams = setParams
+            layoutParams.rightMargin = context.resources.getDimension(R.dimen.social_button_side_margin).toInt()
+        holder.socialButton.layoutParams = layoutParams
         holder.socialButton.setOnClickListener {
             if (isClickable)
                 listener.socialButtonClicked(typeList[position])
