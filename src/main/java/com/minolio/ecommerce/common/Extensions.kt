@@ -20,6 +20,7 @@ import android.webkit.WebView
 
 import androidx.fragment.app.FragmentActivity
 
+import com.minolio.ecommerce.BuildConfig
 import com.minolio.ecommerce.R
 import com.minolio.ecommerce.gemini.networking.common.NetworkingSiteProperties
 import com.minolio.ecommerce.networking.HorizonAPI
@@ -71,7 +72,7 @@ fun formatJS(inputStream: InputStream): String = formatJS(readText(inputStream))
 
 fun createWebView(context: Context): WebView {
 	val webView = WebView(context)
-	val whiteLabel = "ameliorate"
+	val whiteLabel = BuildConfig.FLAVOR
 	val isLookfantastic = whiteLabel == "lookfantastic"
 	with(webView.settings) {
 		// disable accessing local files
