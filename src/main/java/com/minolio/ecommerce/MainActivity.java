@@ -22,11 +22,11 @@ public class MainActivity extends ReactActivity {
     boolean openedFromPushNotification = intent.getBooleanExtra("OPENED_FROM_PUSH", false);
     if (openedFromPushNotification) {
       // Notify the React side that the app was opened from a push notification
-      Intent intentUpgrade = new Intent();
-      intentUpgrade.setAction("OPENED_FROM_PUSH");
+      Intent openedFromPushBroadcast = new Intent();
+      openedFromPushBroadcast.setAction("OPENED_FROM_PUSH");
       ReactContext reactContext = getReactInstanceManager().getCurrentReactContext();
       if (reactContext != null) {
-        reactContext.sendBroadcast(intentUpgrade);
+        reactContext.sendBroadcast(openedFromPushBroadcast);
       }
       setIntent(intent.setAction(null));
     }
