@@ -69,7 +69,7 @@ class LoginActivity : ReactActivity() {
     private lateinit var registerView: RegisterView
     private lateinit var facebookAuthenticator: FacebookAuthenticator
     private lateinit var googleAuthenticator: GoogleAuthenticator
-    private var onlyRegister = true
+    private var loginFirst = true
 
     private lateinit var missingInfo: MissingInformationView
 
@@ -98,9 +98,9 @@ class LoginActivity : ReactActivity() {
         shimmerFrameLayout = findViewById(R.id.shimmer_loading)
         shimmerBackground = findViewById(R.id.shimmer_background)
 
-        onlyRegister = intent.getBooleanExtra("LOGIN", true)
+        loginFirst = intent.getBooleanExtra("LOGIN", true)
 
-        if (!onlyRegister) {
+        if (!loginFirst) {
             loginView.visibility = View.GONE
             registerView.visibility = View.VISIBLE
         }
@@ -949,7 +949,7 @@ class LoginActivity : ReactActivity() {
     }
 
     override fun onBackPressed() {
-        if (registerView.visibility == View.VISIBLE && onlyRegister) {
+        if (registerView.visibility == View.VISIBLE && loginFirst) {
             registerView.visibility = View.GONE
             loginView.visibility = View.VISIBLE
             loginView.btnSignUp.isEnabled = true
