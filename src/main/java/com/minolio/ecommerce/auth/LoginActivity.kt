@@ -525,7 +525,7 @@ class LoginActivity : ReactActivity() {
         authenticationResponse: AuthenticationResponse.MissingInformation,
         account: GeminiAccount?,
         socialPlatformProvider: String,
-        string: String
+        errorMessage: String
     ) {
         registerView.show()
         loginView.remove()
@@ -587,7 +587,7 @@ class LoginActivity : ReactActivity() {
         authenticationResponse: AuthenticationResponse.MissingInformation,
         account: GeminiAccount?,
         socialPlatformProvider: String,
-        string: String
+        errorMessage: String
     ) {
         registerView.show()
         loginView.remove()
@@ -643,9 +643,9 @@ class LoginActivity : ReactActivity() {
         }
     }
 
-    private fun buildValidatorList(mutableList: MutableList<Validator>): MutableList<FormFieldValidatorModel> {
+    private fun buildValidatorList(fieldValidators: MutableList<Validator>): MutableList<FormFieldValidatorModel> {
         val validators = mutableListOf<FormFieldValidatorModel>()
-        for (validator in mutableList) {
+        for (validator in fieldValidators) {
             validators.add(
                 FormFieldValidatorModel(
                     validator.name,
@@ -905,9 +905,9 @@ class LoginActivity : ReactActivity() {
     }
 
     private fun getLocationOnScreen(view: View): Point {
-        val rect = IntArray(2)
-        view.getLocationOnScreen(rect)
-        return Point(rect[0], rect[1])
+        val location = IntArray(2)
+        view.getLocationOnScreen(location)
+        return Point(location[0], location[1])
     }
 
     private fun registerWithApollo(
