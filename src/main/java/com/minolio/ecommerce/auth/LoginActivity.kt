@@ -791,9 +791,8 @@ class LoginActivity : ReactActivity() {
                                 isValid = false
                                 if (scrollLocation == null) {
                                     if (it is ConfirmableFormItem) {
-                                        val confirmable = it
-                                        val child1 = confirmable.getChildAt(0)
-                                        val child2 = confirmable.getChildAt(1)
+                                        val child1 = it.getChildAt(0)
+                                        val child2 = it.getChildAt(1)
 
                                         var selected: FormItem = child1 as FormItem
                                         if (selected.viewModel.validateField()) {
