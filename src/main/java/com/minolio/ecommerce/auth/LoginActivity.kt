@@ -791,12 +791,12 @@ class LoginActivity : ReactActivity() {
                                 isValid = false
                                 if (scrollLocation == null) {
                                     if (it is ConfirmableFormItem) {
-                                        val child1 = it.getChildAt(0)
-                                        val child2 = it.getChildAt(1)
+                                        val mainField = it.getChildAt(0)
+                                        val confirmationField = it.getChildAt(1)
 
-                                        var selected: FormItem = child1 as FormItem
+                                        var selected: FormItem = mainField as FormItem
                                         if (selected.viewModel.validateField()) {
-                                            selected = child2 as FormItem
+                                            selected = confirmationField as FormItem
                                         }
 
                                         val selectedField = selected.inputField
