@@ -6,11 +6,14 @@ import com.apollographql.apollo.api.OperationName
 import com.apollographql.apollo.api.Response
 import com.apollographql.apollo.api.ResponseField
 import com.apollographql.apollo.api.ScalarTypeAdapters
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.InputFieldWriter
 import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
 import com.apollographql.apollo.api.internal.QueryDocumentMinifier
 import com.apollographql.apollo.api.internal.ResponseFieldMapper
 import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
+import com.apollographql.apollo.api.internal.ResponseWriter
 import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
 import com.minolio.ecommerce.gemini.networking.type.AuthenticationError
 import com.minolio.ecommerce.gemini.networking.type.CustomType
@@ -23,7 +26,7 @@ data class GeminiAndroidRegisterMutation(val email: String, val password: String
     val fullName: String, val marketingConsent: String,
     val phoneNumber: String, val referralCode: String) : Mutation<GeminiAndroidRegisterMutation.Data, GeminiAndroidRegisterMutation.Data, Operation.Variables> {
     @Transient
-    private val variables: Operation.Variables = GeminiAndroidRegisterMutationVariablesClosure(this)
+    private val variables: Operation.Variables = MutationVariables(this)
 
     override fun queryDocument(): String = QUERY_DOCUMENT
 
@@ -31,7 +34,7 @@ data class GeminiAndroidRegisterMutation(val email: String, val password: String
 
     override fun name(): OperationName = OPERATION_NAME
 
-    override fun responseFieldMapper(): ResponseFieldMapper<Data> = GeminiAndroidRegisterMutationResponseFieldMapperInlinedInvokeClosure()
+    override fun responseFieldMapper(): ResponseFieldMapper<Data> = ResponseMapper()
 
     override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters):
             Response<Data> = SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
@@ -77,10 +80,20 @@ data class GeminiAndroidRegisterMutation(val email: String, val password: String
 
             operator fun invoke(reader: ResponseReader): GeminiAndroidRegisterMutation.Data {
                 return Data(register = reader.readObject(RESPONSE_FIELDS[0],
-                        GeminiAndroidRegisterMutationDataCompanionInvokeRegisterClosure1x1)!!)
+                        RegisterReader)!!)
             }
 
-            fun Mapper(): ResponseFieldMapper<Data> = GeminiAndroidRegisterMutationDataCompanionMapperInlinedInvokeClosure()
+            fun Mapper(): ResponseFieldMapper<Data> = DataMapper()
+
+            private object RegisterReader : Function1<ResponseReader, Register> {
+                override fun invoke(reader: ResponseReader): Register =
+                        Register.invoke(reader)
+            }
+
+            private class DataMapper : ResponseFieldMapper<Data> {
+                override fun map(responseReader: ResponseReader): Data =
+                        Data.invoke(responseReader)
+            }
         }
     }
 
@@ -93,7 +106,7 @@ data class GeminiAndroidRegisterMutation(val email: String, val password: String
                     writer.writeCustom(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField, token)
                     writer.writeString(RESPONSE_FIELDS[2], error?.rawValue)
                     writer.writeList(RESPONSE_FIELDS[3], fieldErrors,
-                            GeminiAndroidRegisterMutationRegisterMarshallerClosure1x1)
+                            FieldErrorsWriter)
                 }
 
         companion object {
@@ -108,10 +121,33 @@ data class GeminiAndroidRegisterMutation(val email: String, val password: String
                         token = reader.readCustomType(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField),
                         error = reader.readString(RESPONSE_FIELDS[2])?.let { AuthenticationError.safeValueOf(it) },
                         fieldErrors = reader.readList(RESPONSE_FIELDS[3],
-                                GeminiAndroidRegisterMutationRegisterCompanionInvokeFieldErrorsClosure1x1))
+                                FieldErrorReader))
             }
 
-            fun Mapper(): ResponseFieldMapper<Register> = GeminiAndroidRegisterMutationRegisterCompanionMapperInlinedInvokeClosure()
+            fun Mapper(): ResponseFieldMapper<Register> = RegisterMapper()
+
+            private object FieldErrorsWriter : Function2<List<FieldError?>?, ResponseWriter.ListItemWriter, Unit> {
+                override fun invoke(
+                        list: List<FieldError?>?,
+                        listItemWriter: ResponseWriter.ListItemWriter
+                ) {
+                    list?.forEach { item: FieldError? ->
+                        listItemWriter.writeObject(item?.marshaller())
+                    }
+                }
+            }
+
+            private object FieldErrorReader : Function1<ResponseReader.ListItemReader, FieldError> {
+                override fun invoke(reader: ResponseReader.ListItemReader): FieldError =
+                        reader.readObject<FieldError> {
+                            FieldError.invoke(it)
+                        }
+            }
+
+            private class RegisterMapper : ResponseFieldMapper<Register> {
+                override fun map(responseReader: ResponseReader): Register =
+                        Register.invoke(responseReader)
+            }
         }
     }
 
@@ -124,7 +160,7 @@ data class GeminiAndroidRegisterMutation(val email: String, val password: String
                     writer.writeString(RESPONSE_FIELDS[0], __typename)
                     writer.writeString(RESPONSE_FIELDS[1], fieldName)
                     writer.writeList(RESPONSE_FIELDS[2], validators,
-                            GeminiAndroidRegisterMutationFieldErrorMarshallerClosure1x1)
+                            ValidatorNamesWriter)
                     writer.writeBoolean(RESPONSE_FIELDS[3], requiredButNotProvided)
                     writer.writeBoolean(RESPONSE_FIELDS[4], invalidOption)
                 }
@@ -141,13 +177,63 @@ data class GeminiAndroidRegisterMutation(val email: String, val password: String
                 return FieldError(__typename = reader.readString(RESPONSE_FIELDS[0])!!,
                         fieldName = reader.readString(RESPONSE_FIELDS[1])!!,
                         validators = reader.readList(RESPONSE_FIELDS[2],
-                                GeminiAndroidRegisterMutationFieldErrorCompanionInvokeValidatorsClosure1x1)!!.map { it!! },
+                                ValidatorNameReader)!!.map { it!! },
                         requiredButNotProvided = reader.readBoolean(RESPONSE_FIELDS[3])!!,
                         invalidOption = reader.readBoolean(RESPONSE_FIELDS[4])!!)
             }
 
-            fun Mapper(): ResponseFieldMapper<FieldError> = GeminiAndroidRegisterMutationFieldErrorCompanionMapperInlinedInvokeClosure()
+            fun Mapper(): ResponseFieldMapper<FieldError> = FieldErrorMapper()
+
+            private object ValidatorNamesWriter : Function2<List<ValidatorName>?, ResponseWriter.ListItemWriter, Unit> {
+                override fun invoke(
+                        list: List<ValidatorName>?,
+                        listItemWriter: ResponseWriter.ListItemWriter
+                ) {
+                    list?.forEach { item: ValidatorName ->
+                        listItemWriter.writeString(item.rawValue)
+                    }
+                }
+            }
+
+            private object ValidatorNameReader : Function1<ResponseReader.ListItemReader, ValidatorName> {
+                override fun invoke(reader: ResponseReader.ListItemReader): ValidatorName =
+                        ValidatorName.safeValueOf(reader.readString())
+            }
+
+            private class FieldErrorMapper : ResponseFieldMapper<FieldError> {
+                override fun map(responseReader: ResponseReader): FieldError =
+                        FieldError.invoke(responseReader)
+            }
         }
+    }
+
+    private class MutationVariables(
+        private val mutation: GeminiAndroidRegisterMutation
+    ) : Operation.Variables() {
+        override fun valueMap(): Map<String, Any?> = mutableMapOf<String, Any?>().apply {
+            put("email", mutation.email)
+            put("password", mutation.password)
+            put("fullName", mutation.fullName)
+            put("marketingConsent", mutation.marketingConsent)
+            put("phoneNumber", mutation.phoneNumber)
+            put("referralCode", mutation.referralCode)
+        }
+
+        override fun marshaller(): InputFieldMarshaller = object : InputFieldMarshaller {
+            override fun marshal(writer: InputFieldWriter) {
+                writer.writeString("email", mutation.email)
+                writer.writeString("password", mutation.password)
+                writer.writeString("fullName", mutation.fullName)
+                writer.writeString("marketingConsent", mutation.marketingConsent)
+                writer.writeString("phoneNumber", mutation.phoneNumber)
+                writer.writeString("referralCode", mutation.referralCode)
+            }
+        }
+    }
+
+    private class ResponseMapper : ResponseFieldMapper<Data> {
+        override fun map(responseReader: ResponseReader): Data =
+                Data.invoke(responseReader)
     }
 
     companion object {
