@@ -69,7 +69,7 @@ class GeminiAndroidGet_SocialLoginProviders_RegisterFormQuery : Query<GeminiAndr
     val registerForm: RegisterForm?
   ) : Operation.Data {
     override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller {
-      it.writeList(RESPONSE_FIELDS[0], socialLoginProviders) { value, listItemWriter -> value?.forEach { listItemWriter.writeObject(it!!.marshaller()) } }
+      it.writeList(RESPONSE_FIELDS[0], socialLoginProviders) { value, listItemWriter -> value?.forEach { listItemWriter.writeObject(it.marshaller()) } }
       it.writeObject(RESPONSE_FIELDS[1], registerForm?.marshaller())
     }
 
@@ -265,7 +265,7 @@ class GeminiAndroidGet_SocialLoginProviders_RegisterFormQuery : Query<GeminiAndr
           required = reader.readBoolean(RESPONSE_FIELDS[2])!!,
           name = reader.readString(RESPONSE_FIELDS[3])!!,
           type = reader.readString(RESPONSE_FIELDS[4])?.let { FormFieldType.safeValueOf(it) },
-          validators = reader.readList(RESPONSE_FIELDS[5]) { listItemReader -> listItemReader.readObject { Validator(it) }!! }!!.map { it!! },
+          validators = reader.readList(RESPONSE_FIELDS[5]) { listItemReader -> listItemReader.readObject { Validator(it) } }!!.map { it!! },
           answerOptions = reader.readList(RESPONSE_FIELDS[6]) { listItemReader -> listItemReader.readObject { AnswerOption(it) } }
         )
       }
@@ -304,7 +304,7 @@ class GeminiAndroidGet_SocialLoginProviders_RegisterFormQuery : Query<GeminiAndr
         return RegisterForm(
           __typename = reader.readString(RESPONSE_FIELDS[0])!!,
           identifier = reader.readCustomType<Any>(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField)!! as String,
-          fields = reader.readList(RESPONSE_FIELDS[2]) { listItemReader -> listItemReader.readObject { Field(it) }!! }!!.map { it!! }
+          fields = reader.readList(RESPONSE_FIELDS[2]) { listItemReader -> listItemReader.readObject { Field(it) } }!!.map { it!! }
         )
       }
 
