@@ -66,7 +66,7 @@ object ShopServer {
 
     private fun graphQL(request: Map<String, Any?>): Pair<Int, Any> {
         @Suppress("UNCHECKED_CAST")
-        val v = request["variables"] as? Map<String, Any?> ?: emptyMap()
+        val variables = request["variables"] as? Map<String, Any?> ?: emptyMap()
         val data = when (request["operationName"]) {
             "GeminiAndroidGetSiteProperties" -> mapOf(
                 "frontendSiteProperties" to properties("FRONTEND"), "mobileSiteProperties" to properties("MOBILE"))
@@ -75,11 +75,11 @@ object ShopServer {
                     mapOf("__typename" to "SocialLoginProvider", "code" to code, "name" to name, "iconUrl" to "/icons/$code.png")
                 },
                 "registerForm" to form(registerForm))
-            "GeminiAndroidRegister" -> mapOf("register" to register(v["email"] as String, v["password"] as String))
-            "GeminiAndroidLogin" -> mapOf("login" to login(v["email"] as String, v["password"] as String))
+            "GeminiAndroidRegister" -> mapOf("register" to register(variables["email"] as String, variables["password"] as String))
+            "GeminiAndroidLogin" -> mapOf("login" to login(variables["email"] as String, variables["password"] as String))
             "GeminiAndroidForgottenPassword" -> mapOf("forgottenPassword" to mapOf("__typename" to "ForgottenPasswordResponse",
-                "error" to if (accounts.containsKey(v["email"])) null else "USER_NOT_FOUND"))
-            "GeminiAndroidSocialLogin" -> mapOf("socialLogin" to socialLogin(v))
+                "error" to if (accounts.containsKey(variables["email"])) null else "USER_NOT_FOUND"))
+            "GeminiAndroidSocialLogin" -> mapOf("socialLogin" to socialLogin(variables))
             else -> return 200 to mapOf("errors" to listOf(mapOf("message" to "Unknown operation ${request["operationName"]}")))
         }
         return 200 to mapOf("data" to data)
@@ -100,12 +100,12 @@ object ShopServer {
         return 200 to mapOf("token" to newToken().also { socialTokens[it] = "$provider:$credential" })
     }
 
-    private fun socialLogin(v: Map<String, Any?>): Map<String, Any?> {
-        val token = v["token"] as String
+    private fun socialLogin(variables: Map<String, Any?>): Map<String, Any?> {
+        val token = variables["token"] as String
         val user = socialTokens[token] ?: return social(error = "INVALID_TOKEN")
         if (links.containsKey(user)) return social(token = newToken())
         @Suppress("UNCHECKED_CAST")
-        val information = v["missingInformation"] as? Map<String, Any?> ?: emptyMap()
+        val information = variables["missingInformation"] as? Map<String, Any?> ?: emptyMap()
         val email = information["email"] as? String
         return when {
             missingInformationForm.any { it["required"] == true && (information[it["name"]] as? String).isNullOrEmpty() } ->
@@ -138,6 +138,6 @@ object ShopServer {
         name: String, type: String, required: Boolean, confirmable: Boolean = false,
         validators: List<Pair<String, String?>> = emptyList(), options: List<String>? = null,
     ) = mapOf("__typename" to "FormField", "confirmable" to confirmable, "required" to required, "name" to name, "type" to type,
-        "validators" to validators.map { (n, a) -> mapOf("__typename" to "Validator", "name" to n, "argument" to a) },
+        "validators" to validators.map { (validator, argument) -> mapOf("__typename" to "Validator", "name" to validator, "argument" to argument) },
         "answerOptions" to options?.map { mapOf("__typename" to "AnswerOption", "optionKey" to it, "translation" to null) })
 }
