@@ -8,13 +8,13 @@ import com.evdedex.messaging.model.Dialog;
 import com.evdedex.messaging.model.FileMessage;
 import com.evdedex.messaging.model.FullMessageRow;
 
-class MessagesAsListAdapterClosure3 implements ICallback<Dialog, Exception> {
+class FileClickByTypeCallback implements ICallback<Dialog, Exception> {
     final MessagesAsListAdapter adapter;
     final String dialogId;
     final FileMessage mostUpdatedFileMessage;
     final FullMessageRow onClickCurrentChatMessage;
 
-    MessagesAsListAdapterClosure3(MessagesAsListAdapter adapter, String str, FileMessage fileMessage, FullMessageRow fullMessageRow) {
+    FileClickByTypeCallback(MessagesAsListAdapter adapter, String str, FileMessage fileMessage, FullMessageRow fullMessageRow) {
         this.adapter = adapter;
         this.dialogId = str;
         this.mostUpdatedFileMessage = fileMessage;

@@ -20,7 +20,7 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class MessagesAsListAdapterClosureTest {
+public class FileClickCallbackTest {
 
     @Test
     public void fileClicksGoToTheDialogsConversationOrFallBackToTheDialogId() {
@@ -34,10 +34,10 @@ public class MessagesAsListAdapterClosureTest {
         Dialog dialog = new Dialog("brand", "brand");
         dialog.setConversationId("conv");
 
-        new MessagesAsListAdapterClosure2(adapter, "dlg", new FileMessage(null, "PDF", "/l.pdf", "/s.pdf", 4), row).onSuccess(dialog);
-        new MessagesAsListAdapterClosure2(adapter, "dlg", new FileMessage(null, "PDF", "/l.pdf", "/s.pdf", 4), row).onError(new Exception());
-        new MessagesAsListAdapterClosure3(adapter, "dlg", new FileMessage(null, "JPG", "/l.jpg", "/s.jpg", 4), row).onSuccess(dialog);
-        new MessagesAsListAdapterClosure3(adapter, "dlg", new FileMessage(null, "exe", "/l.exe", "/s.exe", 4), row).onError(new Exception());
+        new FileClickByExtensionCallback(adapter, "dlg", new FileMessage(null, "PDF", "/l.pdf", "/s.pdf", 4), row).onSuccess(dialog);
+        new FileClickByExtensionCallback(adapter, "dlg", new FileMessage(null, "PDF", "/l.pdf", "/s.pdf", 4), row).onError(new Exception());
+        new FileClickByTypeCallback(adapter, "dlg", new FileMessage(null, "JPG", "/l.jpg", "/s.jpg", 4), row).onSuccess(dialog);
+        new FileClickByTypeCallback(adapter, "dlg", new FileMessage(null, "exe", "/l.exe", "/s.exe", 4), row).onError(new Exception());
         assertEquals(List.of("PDF /l.pdf /s.pdf 4 conv", "PDF /l.pdf /s.pdf 4 dlg", "JPG /l.jpg /s.jpg 4 conv", "UNKNOWN /l.exe /s.exe 4 dlg"), clicks);
     }
 }
