@@ -14,9 +14,9 @@ class FileClickByTypeCallback implements ICallback<Dialog, Exception> {
     final FileMessage mostUpdatedFileMessage;
     final FullMessageRow onClickCurrentChatMessage;
 
-    FileClickByTypeCallback(MessagesAsListAdapter adapter, String str, FileMessage fileMessage, FullMessageRow fullMessageRow) {
+    FileClickByTypeCallback(MessagesAsListAdapter adapter, String dialogId, FileMessage fileMessage, FullMessageRow fullMessageRow) {
         this.adapter = adapter;
-        this.dialogId = str;
+        this.dialogId = dialogId;
         this.mostUpdatedFileMessage = fileMessage;
         this.onClickCurrentChatMessage = fullMessageRow;
     }

@@ -3,5 +3,5 @@ package com.evdedex.infra.messaging_ui.uicomponents.list;
 import org.json.JSONArray;
 
 public abstract class OnSCActionClickListener {
-    public abstract void onClick(JSONArray jSONArray);
+    public abstract void onClick(JSONArray actions);
 }
