@@ -134,10 +134,10 @@ public class FileSharingManager extends DispatchQueue implements BackgroundActio
                 return;
             }
 
-            int tempFileSharingType = msg.getData().getInt(FILE_SHARING_TYPE, -1);
+            int fileSharingTypeOrdinal = msg.getData().getInt(FILE_SHARING_TYPE, -1);
             FileSharingType fileSharingType;
-            if (tempFileSharingType != -1) {
-                fileSharingType = FileSharingType.values()[tempFileSharingType];
+            if (fileSharingTypeOrdinal != -1) {
+                fileSharingType = FileSharingType.values()[fileSharingTypeOrdinal];
             } else {
                 fileSharingType = FileSharingType.UNKNOWN;
             }
@@ -698,13 +698,13 @@ public class FileSharingManager extends DispatchQueue implements BackgroundActio
                 if (file.delete()) {
                     LPLog.INSTANCE.d(TAG, "removeLocalFilesFromDirectoryAndFilePathsFromDB: file " + localUri + "removed successfully");
                     MessagingFactory.getInstance().getController().amsFiles.removeLocalPathFromDB(localUri)
-                            .setPostQueryOnBackground(int1 -> {
-                                if (int1 == 1) {
+                            .setPostQueryOnBackground(removedRowsCount -> {
+                                if (removedRowsCount == 1) {
                                     LPLog.INSTANCE.d(TAG, "onResult: Image LocalUrl " + localUri + " was removed from DB");
-                                } else if (int1 == 0) {
+                                } else if (removedRowsCount == 0) {
                                     LPLog.INSTANCE.w(TAG, "onResult: no localUrl was removed");
                                 } else {
-                                    LPLog.INSTANCE.w(TAG, "onResult: number of rows removed: " + int1);
+                                    LPLog.INSTANCE.w(TAG, "onResult: number of rows removed: " + removedRowsCount);
                                 }
                             }).execute();
                 } else {
