@@ -280,18 +280,17 @@ public class FileSharingManager extends DispatchQueue implements BackgroundActio
         LPLog.INSTANCE.d(TAG, "removeMultipleOlderFiles: removing older files if greater than: " + maxFilesCount +
                 ". fileTypeString: " + fileTypeString);
 
-        final String finalFileTypeString = fileTypeString;
         MessagingFactory.getInstance().getController()
                 .amsFiles
                 .getNumOfLocalPathFromDB(conversationId, fileTypeString)
                 .setPostQueryOnBackground(numOfFiles -> {
             LPLog.INSTANCE.d(TAG, "removeMultipleOlderFiles: number of localUrl exist in DB: " + numOfFiles +
-                    " (fileTypeString = " + finalFileTypeString + ")");
+                    " (fileTypeString = " + fileTypeString + ")");
 
             if (numOfFiles > maxFilesCount) {
                 // Getting localUrl's that should be removed
                 ArrayList<String> list = MessagingFactory.getInstance().getController().amsFiles
-                        .getMultipleOldestLocalPathFromDB(conversationId, numOfFiles - maxFilesCount, finalFileTypeString)
+                        .getMultipleOldestLocalPathFromDB(conversationId, numOfFiles - maxFilesCount, fileTypeString)
                         .executeSynchronously();
                 if (list != null) {
                     LPLog.INSTANCE.d(TAG, "removeMultipleOlderFiles: going to remove older files: " + list);
@@ -657,8 +656,7 @@ public class FileSharingManager extends DispatchQueue implements BackgroundActio
 
                 LPLog.INSTANCE.w(TAG, "onReadyToGetUrl: running via rest = " + runViaRest);
 
-                Conversation conversation;
-                conversation = mController.amsConversations.getConversationById(brandId, conversationId).executeSynchronously();
+                Conversation conversation = mController.amsConversations.getConversationById(brandId, conversationId).executeSynchronously();
                 // download via rest only if the conversation was closed more than 24 hours ago
                 downloadFileTask.startDownload(conversation.getState() != ConversationState.CLOSE || DateUtils.isInTheLast24hours(conversation.getEndTimestamp()) ? false : true);
             }
