@@ -658,7 +658,7 @@ public class FileSharingManager extends DispatchQueue implements BackgroundActio
 
                 Conversation conversation = mController.amsConversations.getConversationById(brandId, conversationId).executeSynchronously();
                 // download via rest only if the conversation was closed more than 24 hours ago
-                downloadFileTask.startDownload(conversation.getState() != ConversationState.CLOSE || DateUtils.isInTheLast24hours(conversation.getEndTimestamp()) ? false : true);
+                downloadFileTask.startDownload(conversation.getState() == ConversationState.CLOSE && !DateUtils.isInTheLast24hours(conversation.getEndTimestamp()));
             }
 
             @Override
