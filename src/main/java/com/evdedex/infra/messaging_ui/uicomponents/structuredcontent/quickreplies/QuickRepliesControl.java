@@ -64,7 +64,7 @@ public class QuickRepliesControl extends ScrollView {
         int elementIndex = 0;
         for (int i = 0; i < numberOfRows; i++) {
             LinearLayout currRowLayout = new LinearLayout(getContext());
-            LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             linearLayoutParams.setMargins(0, 0, 0, buttonMargin);
             currRowLayout.setLayoutParams(linearLayoutParams);
             currRowLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -103,7 +103,7 @@ public class QuickRepliesControl extends ScrollView {
         @Override
         public boolean onRequestSendAccessibilityEvent(ViewGroup host, View child, AccessibilityEvent event) {
             int fourthScreen = Resources.getSystem().getDisplayMetrics().widthPixels;
-            if (event.getEventType() == 65536) {
+            if (event.getEventType() == AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUS_CLEARED) {
                 if (((LinearLayout) host).getChildAt(0) == child && ((LinearLayout) host).getChildCount() > 1) {
                     QuickRepliesControl.this.focusedOnFirstButton = true;
                     QuickRepliesControl.this.focusedOnLastButton = false;
@@ -115,22 +115,22 @@ public class QuickRepliesControl extends ScrollView {
                     QuickRepliesControl.this.focusedOnLastButton = true;
                 }
             }
-            if (event.getEventType() == 128) {
+            if (event.getEventType() == AccessibilityEvent.TYPE_VIEW_HOVER_ENTER) {
                 QuickRepliesControl.this.currentHover = child;
                 QuickRepliesControl.this.currentRow = host;
-            } else if (event.getEventType() == 256) {
+            } else if (event.getEventType() == AccessibilityEvent.TYPE_VIEW_HOVER_EXIT) {
                 QuickRepliesControl.this.currentHover = null;
-            } else if (QuickRepliesControl.this.currentHover == null && event.getEventType() == 32768) {
+            } else if (QuickRepliesControl.this.currentHover == null && event.getEventType() == AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED) {
                 if (QuickRepliesControl.this.currentRow != host) {
                     QuickRepliesControl.this.currentRow = host;
                     if (QuickRepliesControl.this.focusedOnFirstButton) {
                         if (QuickRepliesControl.this.currentRow.getChildAt(QuickRepliesControl.this.currentRow.getChildCount() - 1).getRight() > fourthScreen) {
                             QuickRepliesControl.this.buttonsHorizontalScrollView.scrollTo(QuickRepliesControl.this.currentRow.getWidth() - (fourthScreen / 2), 0);
-                            QuickRepliesControl.this.currentRow.getChildAt(QuickRepliesControl.this.currentRow.getChildCount() - 1).sendAccessibilityEvent(8);
+                            QuickRepliesControl.this.currentRow.getChildAt(QuickRepliesControl.this.currentRow.getChildCount() - 1).sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED);
                         }
                     } else if (QuickRepliesControl.this.focusedOnLastButton) {
                         QuickRepliesControl.this.buttonsHorizontalScrollView.scrollTo(-QuickRepliesControl.this.currentRow.getWidth(), 0);
-                        QuickRepliesControl.this.currentRow.getChildAt(0).sendAccessibilityEvent(8);
+                        QuickRepliesControl.this.currentRow.getChildAt(0).sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED);
                     }
                 } else if (host.getChildAt(0) != child) {
                     int scrollTo = (child.getLeft() - (fourthScreen / 3)) + (child.getWidth() / 2);
