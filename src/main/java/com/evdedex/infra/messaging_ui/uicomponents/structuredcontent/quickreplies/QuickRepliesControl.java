@@ -57,8 +57,8 @@ public class QuickRepliesControl extends ScrollView {
         int buttonMargin = (int) getResources().getDimension(R.dimen.lpui_quick_reply_button_vertical_margin);
         numberOfRows = Math.min(numberOfRows, 3);
         LPLog.INSTANCE.d(TAG, FlowTags.QUICK_REPLIES, "numberOfRows = " + numberOfRows);
-        this.buttonsHorizontalScrollView = (HorizontalScrollView) findViewById(R.id.buttons_horizontal_scroll_view);
-        LinearLayout buttonsRowLayout = (LinearLayout) findViewById(R.id.buttons_row_layout);
+        this.buttonsHorizontalScrollView = findViewById(R.id.buttons_horizontal_scroll_view);
+        LinearLayout buttonsRowLayout = findViewById(R.id.buttons_row_layout);
         buttonsRowLayout.setPadding(leftPadding, 0, 0, 0);
         int buttonId = 1;
         int elementIndex = 0;
@@ -104,10 +104,10 @@ public class QuickRepliesControl extends ScrollView {
         public boolean onRequestSendAccessibilityEvent(ViewGroup host, View child, AccessibilityEvent event) {
             int fourthScreen = Resources.getSystem().getDisplayMetrics().widthPixels;
             if (event.getEventType() == AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUS_CLEARED) {
-                if (((LinearLayout) host).getChildAt(0) == child && ((LinearLayout) host).getChildCount() > 1) {
+                if (host.getChildAt(0) == child && host.getChildCount() > 1) {
                     QuickRepliesControl.this.focusedOnFirstButton = true;
                     QuickRepliesControl.this.focusedOnLastButton = false;
-                } else if (((LinearLayout) host).getChildAt(((LinearLayout) host).getChildCount() - 1) != child || ((LinearLayout) host).getChildCount() <= 1) {
+                } else if (host.getChildAt(host.getChildCount() - 1) != child || host.getChildCount() <= 1) {
                     QuickRepliesControl.this.focusedOnFirstButton = false;
                     QuickRepliesControl.this.focusedOnLastButton = false;
                 } else {
