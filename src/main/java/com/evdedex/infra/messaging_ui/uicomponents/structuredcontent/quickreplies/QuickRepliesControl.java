@@ -102,7 +102,7 @@ public class QuickRepliesControl extends ScrollView {
 
         @Override
         public boolean onRequestSendAccessibilityEvent(ViewGroup host, View child, AccessibilityEvent event) {
-            int fourthScreen = Resources.getSystem().getDisplayMetrics().widthPixels;
+            int screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
             if (event.getEventType() == AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUS_CLEARED) {
                 if (host.getChildAt(0) == child && host.getChildCount() > 1) {
                     QuickRepliesControl.this.focusedOnFirstButton = true;
@@ -124,8 +124,8 @@ public class QuickRepliesControl extends ScrollView {
                 if (QuickRepliesControl.this.currentRow != host) {
                     QuickRepliesControl.this.currentRow = host;
                     if (QuickRepliesControl.this.focusedOnFirstButton) {
-                        if (QuickRepliesControl.this.currentRow.getChildAt(QuickRepliesControl.this.currentRow.getChildCount() - 1).getRight() > fourthScreen) {
-                            QuickRepliesControl.this.buttonsHorizontalScrollView.scrollTo(QuickRepliesControl.this.currentRow.getWidth() - (fourthScreen / 2), 0);
+                        if (QuickRepliesControl.this.currentRow.getChildAt(QuickRepliesControl.this.currentRow.getChildCount() - 1).getRight() > screenWidth) {
+                            QuickRepliesControl.this.buttonsHorizontalScrollView.scrollTo(QuickRepliesControl.this.currentRow.getWidth() - (screenWidth / 2), 0);
                             QuickRepliesControl.this.currentRow.getChildAt(QuickRepliesControl.this.currentRow.getChildCount() - 1).sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED);
                         }
                     } else if (QuickRepliesControl.this.focusedOnLastButton) {
@@ -133,7 +133,7 @@ public class QuickRepliesControl extends ScrollView {
                         QuickRepliesControl.this.currentRow.getChildAt(0).sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED);
                     }
                 } else if (host.getChildAt(0) != child) {
-                    int scrollTo = (child.getLeft() - (fourthScreen / 3)) + (child.getWidth() / 2);
+                    int scrollTo = (child.getLeft() - (screenWidth / 3)) + (child.getWidth() / 2);
                     QuickRepliesControl.this.buttonsHorizontalScrollView.scrollTo(scrollTo, 0);
                 }
             }
