@@ -105,36 +105,36 @@ public class QuickRepliesControl extends ScrollView {
             int screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
             if (event.getEventType() == AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUS_CLEARED) {
                 if (host.getChildAt(0) == child && host.getChildCount() > 1) {
-                    QuickRepliesControl.this.focusedOnFirstButton = true;
-                    QuickRepliesControl.this.focusedOnLastButton = false;
+                    focusedOnFirstButton = true;
+                    focusedOnLastButton = false;
                 } else if (host.getChildAt(host.getChildCount() - 1) != child || host.getChildCount() <= 1) {
-                    QuickRepliesControl.this.focusedOnFirstButton = false;
-                    QuickRepliesControl.this.focusedOnLastButton = false;
+                    focusedOnFirstButton = false;
+                    focusedOnLastButton = false;
                 } else {
-                    QuickRepliesControl.this.focusedOnFirstButton = false;
-                    QuickRepliesControl.this.focusedOnLastButton = true;
+                    focusedOnFirstButton = false;
+                    focusedOnLastButton = true;
                 }
             }
             if (event.getEventType() == AccessibilityEvent.TYPE_VIEW_HOVER_ENTER) {
-                QuickRepliesControl.this.currentHover = child;
-                QuickRepliesControl.this.currentRow = host;
+                currentHover = child;
+                currentRow = host;
             } else if (event.getEventType() == AccessibilityEvent.TYPE_VIEW_HOVER_EXIT) {
-                QuickRepliesControl.this.currentHover = null;
-            } else if (QuickRepliesControl.this.currentHover == null && event.getEventType() == AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED) {
-                if (QuickRepliesControl.this.currentRow != host) {
-                    QuickRepliesControl.this.currentRow = host;
-                    if (QuickRepliesControl.this.focusedOnFirstButton) {
-                        if (QuickRepliesControl.this.currentRow.getChildAt(QuickRepliesControl.this.currentRow.getChildCount() - 1).getRight() > screenWidth) {
-                            QuickRepliesControl.this.buttonsHorizontalScrollView.scrollTo(QuickRepliesControl.this.currentRow.getWidth() - (screenWidth / 2), 0);
-                            QuickRepliesControl.this.currentRow.getChildAt(QuickRepliesControl.this.currentRow.getChildCount() - 1).sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED);
+                currentHover = null;
+            } else if (currentHover == null && event.getEventType() == AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED) {
+                if (currentRow != host) {
+                    currentRow = host;
+                    if (focusedOnFirstButton) {
+                        if (currentRow.getChildAt(currentRow.getChildCount() - 1).getRight() > screenWidth) {
+                            buttonsHorizontalScrollView.scrollTo(currentRow.getWidth() - (screenWidth / 2), 0);
+                            currentRow.getChildAt(currentRow.getChildCount() - 1).sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED);
                         }
-                    } else if (QuickRepliesControl.this.focusedOnLastButton) {
-                        QuickRepliesControl.this.buttonsHorizontalScrollView.scrollTo(-QuickRepliesControl.this.currentRow.getWidth(), 0);
-                        QuickRepliesControl.this.currentRow.getChildAt(0).sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED);
+                    } else if (focusedOnLastButton) {
+                        buttonsHorizontalScrollView.scrollTo(-currentRow.getWidth(), 0);
+                        currentRow.getChildAt(0).sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED);
                     }
                 } else if (host.getChildAt(0) != child) {
                     int scrollTo = (child.getLeft() - (screenWidth / 3)) + (child.getWidth() / 2);
-                    QuickRepliesControl.this.buttonsHorizontalScrollView.scrollTo(scrollTo, 0);
+                    buttonsHorizontalScrollView.scrollTo(scrollTo, 0);
                 }
             }
             return super.onRequestSendAccessibilityEvent(host, child, event);
