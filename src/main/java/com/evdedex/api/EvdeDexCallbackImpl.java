@@ -16,7 +16,7 @@ import com.evdedex.messaging.model.AgentData;
 public class EvdeDexCallbackImpl implements EvdeDexCallback {
 
     @Override
-    public void onError(TaskType taskType, String errorCode) {
+    public void onError(TaskType taskType, String errorMessage) {
 
     }
 
@@ -85,12 +85,12 @@ public class EvdeDexCallbackImpl implements EvdeDexCallback {
 
     @Override
     @Deprecated
-    public void onCsatSubmitted(String comment) {
+    public void onCsatSubmitted(String conversationId) {
 
     }
 
     @Override
-    public void onCsatSubmitted(String comment, int rating) {
+    public void onCsatSubmitted(String conversationId, int rating) {
 
     }
 
@@ -105,7 +105,7 @@ public class EvdeDexCallbackImpl implements EvdeDexCallback {
     }
 
     @Override
-    public void onStructuredContentLinkClicked(String typeAction) {
+    public void onStructuredContentLinkClicked(String uri) {
 
     }
 
@@ -125,7 +125,7 @@ public class EvdeDexCallbackImpl implements EvdeDexCallback {
     }
 
     @Override
-    public void onUserDeniedPermission(PermissionType type, boolean isAnNewRequest) {
+    public void onUserDeniedPermission(PermissionType type, boolean doNotShowAgainMarked) {
 
     }
 
